@@ -1,0 +1,9 @@
+package com.vallelor.dangao.basetools;
+
+public class YouMengID
+{
+	public static String ZXZX="zaixianzixun";
+	public static String PHONE="phonezixun";
+	public static String QQ="qqzixun";
+
+}
