@@ -1,0 +1,7 @@
+package com.ixnemex.dangao;
+
+/**
+ * Response type of HomeHttp.getWelcomePic, which nothing calls.
+ */
+public class WelcomeEntity {
+}

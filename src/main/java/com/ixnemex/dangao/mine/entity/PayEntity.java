@@ -1,0 +1,13 @@
+package com.ixnemex.dangao.mine.entity;
+
+/**
+ * The signed Alipay order string.
+ */
+public class PayEntity {
+
+    private String pay;
+
+    public String getPay() {
+        return pay;
+    }
+}

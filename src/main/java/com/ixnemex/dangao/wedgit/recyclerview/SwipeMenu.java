@@ -1,0 +1,23 @@
+package com.ixnemex.dangao.wedgit.recyclerview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The items of one side's swipe menu.
+ */
+public class SwipeMenu {
+
+    private final List<SwipeMenuItem> items = new ArrayList<>();
+
+    SwipeMenu() {
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    List<SwipeMenuItem> getMenuItems() {
+        return items;
+    }
+}
