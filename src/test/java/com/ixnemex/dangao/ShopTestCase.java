@@ -16,6 +16,7 @@ import com.ixnemex.dangao.http.ServiceFactory;
 import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.login.UserUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,6 +54,15 @@ public abstract class ShopTestCase {
     @Before
     public void loggedOut() {
         UserUtil.saveUserInfo(null);
+    }
+
+    /**
+     * Runs what the test left posted: ButterKnife's click listeners turn clicks off until a post
+     * runs, and a static left off would swallow the next test's clicks.
+     */
+    @After
+    public void runPosted() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Idles the main looper until the condition holds (requests answer on io threads). */

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -58,15 +59,7 @@ public class HistoryDao extends AbstractDao<History, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, History entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

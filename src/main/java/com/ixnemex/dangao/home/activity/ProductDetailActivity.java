@@ -356,7 +356,7 @@ public class ProductDetailActivity extends MBaseAty implements RBaseAdapter.OnIt
             }
         });
 
-        wvProductDetailWeb.loadUrl("https://api.shop.example/index.php/Product/getProImg/proid/" + proid);
+        wvProductDetailWeb.loadUrl(ServiceFactory.toAddress("https://api.shop.example/index.php/Product/getProImg/proid/" + proid));
 
         ServiceFactory.getInstance().setObservable(ServiceFactory.getInstance().createRetrofitService(HomeHttp.class)
                 .getQuestions()).subscribe(new ProgressSubscriber<List<QuestionEntity>>(this) {

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ixnemex.dangao.R;
+import com.ixnemex.dangao.http.ServiceFactory;
 import com.ixnemex.dangao.pop.PopTime;
 import com.ixnemex.dangao.util.MBaseAty;
 
@@ -86,7 +87,7 @@ public class DateActivity extends MBaseAty implements PopTime.OnItemClickListene
         wbDate.addJavascriptInterface(new JavaScriptObject(), "myObj");
         // A plain client keeps link navigation inside this WebView.
         wbDate.setWebViewClient(new WebViewClient());
-        wbDate.loadUrl("https://api.shop.example/Orders/rili/okdate/" + oldDate);
+        wbDate.loadUrl(ServiceFactory.toAddress("https://api.shop.example/Orders/rili/okdate/" + oldDate));
 
     }
 

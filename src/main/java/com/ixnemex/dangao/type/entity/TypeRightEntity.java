@@ -60,17 +60,6 @@ public class TypeRightEntity {
     /**
      * A group whose entries are text only.
      */
-    public static class NoimgBean {
-
-        private String title;
-        private List<TypeRightItemEntity> list;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public List<TypeRightItemEntity> getList() {
-            return list;
-        }
+    public static class NoimgBean extends ImgBean {
     }
 }

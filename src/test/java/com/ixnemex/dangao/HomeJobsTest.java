@@ -1,0 +1,163 @@
+package com.ixnemex.dangao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnemex.dangao.home.activity.HomeTypeActivity;
+import com.ixnemex.dangao.home.activity.ProductDetailActivity;
+import com.ixnemex.dangao.search.activity.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Issue 8, job 1: the home tab (HomeHotFragment) in MainActivity. */
+public class HomeJobsTest extends ShopTestCase {
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
+        waitUntil(() -> {
+            RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
+            return tiles.getChildCount() > 0 && activity.findViewById(R.id.banner_image) != null
+                    && texts(activity.findViewById(R.id.rlv_home_top_hot_list)).contains("热销推荐");
+        });
+        return activity;
+    }
+
+    /** The row of the hot list that shows this section title. */
+    private static View section(MainActivity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.rlv_home_top_hot_list);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_home_hot_item_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    private static void turn(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger drag on the view from fromY to toY (view coordinates). */
+    static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    private static void assertOpens(MainActivity activity, Class<?> screen, String data) {
+        Intent next = nextStarted(activity);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(data, next.getStringExtra("data"));
+    }
+
+    @Test
+    public void theBannerTurnsWhileShownAndAProductBannerOpensItsProduct() {
+        MainActivity activity = start();
+        View first = activity.findViewById(R.id.banner_image);
+        first.performClick();
+        assertOpens(activity, ProductDetailActivity.class, "f301");
+
+        turn(2000);
+        View second = activity.findViewById(R.id.banner_image);
+        assertNotSame(first, second);
+        second.performClick();
+        assertOpens(activity, ProductDetailActivity.class, "c101");
+
+        // the third banner has no "proid" flag: a tap opens nothing
+        turn(2000);
+        activity.findViewById(R.id.banner_image).performClick();
+        assertNull(nextStarted(activity));
+
+        // on the category tab the banner stands still; back home it turns again
+        activity.findViewById(R.id.tv_main_type).performClick();
+        settle();
+        View shown = activity.findViewById(R.id.banner_image);
+        turn(4000);
+        assertTrue(shown == activity.findViewById(R.id.banner_image));
+        activity.findViewById(R.id.tv_main_home).performClick();
+        settle();
+        turn(2000);
+        activity.findViewById(R.id.banner_image).performClick();
+        assertOpens(activity, ProductDetailActivity.class, "f301");
+    }
+
+    @Test
+    public void aCategoryTileOpensItsCategoryTabs() {
+        MainActivity activity = start();
+        RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
+        assertEquals(5, tiles.getChildCount());
+        View kids = tiles.getChildAt(1);
+        assertEquals("儿童蛋糕", ((TextView) kids.findViewById(R.id.tv_home_hot_top_item_zi)).getText().toString());
+        kids.performClick();
+        assertOpens(activity, HomeTypeActivity.class, "儿童蛋糕");
+    }
+
+    @Test
+    public void hotSectionsShowTitleMoreLinkAndProductGrid() {
+        MainActivity activity = start();
+        View cakes = section(activity, "蛋糕");
+        TextView more = cakes.findViewById(R.id.tv_home_hot_item_more);
+        assertTrue(more.isShown());
+        assertEquals("更多蛋糕", more.getText().toString());
+        RecyclerView grid = cakes.findViewById(R.id.rlv_home_hot_item);
+        assertEquals(4, grid.getChildCount());
+        // two columns: the third product starts the second row
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertTrue(grid.getChildAt(2).getTop() > grid.getChildAt(0).getTop());
+        assertEquals("草莓奶油蛋糕", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_home_hot_item_item_name)).getText().toString());
+        grid.getChildAt(1).performClick();
+        assertOpens(activity, ProductDetailActivity.class, "c102");
+
+        more.performClick();
+        assertOpens(activity, HomeTypeActivity.class, "蛋糕");
+
+        // f "false": no more link, no divider
+        View hot = section(activity, "热销推荐");
+        assertFalse(hot.findViewById(R.id.tv_home_hot_item_more).isShown());
+        assertFalse(hot.findViewById(R.id.iv_home_hot_item_line).isShown());
+        assertEquals(4, ((RecyclerView) hot.findViewById(R.id.rlv_home_hot_item)).getChildCount());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheTab() {
+        MainActivity activity = start();
+        turn(2000);
+        View turned = activity.findViewById(R.id.banner_image);
+
+        drag(activity.findViewById(R.id.srl_home_top_hot), 10, 400);
+        // the banner pages were made again and start over at the first
+        waitUntil(() -> activity.findViewById(R.id.banner_image) != turned);
+        activity.findViewById(R.id.banner_image).performClick();
+        assertOpens(activity, ProductDetailActivity.class, "f301");
+    }
+
+    @Test
+    public void theSearchIconOpensSearch() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.iv_home_top_search).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
