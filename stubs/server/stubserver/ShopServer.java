@@ -1515,9 +1515,15 @@ public class ShopServer {
                 + "<style>a{display:block;padding:12px;border-bottom:1px solid #eee;color:#333;text-decoration:none}"
                 + ".on{color:#ff5a5f}</style></head><body>");
         String[] week = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-        for (int d = 0; d < 15; d++) {
+        // the next 15 days, and after them the next festival day when none falls among them
+        boolean festivalShown = false;
+        for (int d = 0; d < 15 || !festivalShown; d++) {
             LocalDate day = LocalDate.now().plusDays(d);
             JsonObject fest = festival(day);
+            festivalShown |= fest != null;
+            if (d >= 15 && fest == null) {
+                continue;
+            }
             html.append("<a").append(day.equals(chosen) ? " class=\"on\"" : "")
                     .append(" href=\"javascript:myObj.setDate('").append(day.format(DAY_CN)).append("')\">")
                     .append(day.format(DateTimeFormatter.ofPattern("MM月dd日"))).append(' ')

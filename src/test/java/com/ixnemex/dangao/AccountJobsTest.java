@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.hc.base.util.SPHelper;
-import com.ixnemex.dangao.http.LoginHttp;
-import com.ixnemex.dangao.http.ServiceFactory;
 import com.ixnemex.dangao.login.BindPhoneActivity;
 import com.ixnemex.dangao.login.LoginActivity;
 import com.ixnemex.dangao.login.NewPassWordActivity;
@@ -27,94 +21,32 @@ import com.ixnemex.dangao.login.UserUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** Login by code or password, third-party login with bind phone, and forgot password. */
 public class AccountJobsTest extends ShopTestCase {
 
     private ActivityController<MainActivity> main;
 
-    /** MainActivity on the mine tab, the privacy notice agreed (MineJobsTest uses it too). */
-    static ActivityController<MainActivity> mineTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        if (notice != null && notice.isShowing()) {
-            notice.findViewById(R.id.tv_privacyrule_agree).performClick();
-        }
-        click(main.get(), R.id.tv_main_mine);
-        settle();
-        return main;
-    }
-
     /** The login screen, reached by tapping the logged-out head of the mine tab. */
     private LoginActivity openLogin() {
         main = mineTab();
         assertEquals("立即登录", text(main.get(), R.id.tv_mine_name));
-        click(main.get(), R.id.rl_mine);
+        tap(main.get(), R.id.rl_mine);
         Intent intent = nextStarted(main.get());
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         main.pause();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** A tap; idling after it lets ButterKnife take the next tap. */
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The class of the screen the activity started last. */
-    static String next(Activity activity) {
-        return nextStarted(activity).getComponent().getClassName();
-    }
-
-    static String masked(String phone) {
-        return phone.substring(0, 3) + "****" + phone.substring(7);
-    }
-
-    /** The jsonstr of a request: keys and values in turn. */
-    static String json(Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put((String) kv[i], kv[i + 1]);
-        }
-        return new Gson().toJson(map);
-    }
-
-    private static LoginHttp http() {
-        return ServiceFactory.getInstance().createRetrofitService(LoginHttp.class);
+        return open(LoginActivity.class, intent);
     }
 
     /** Gives the phone's user a password the way the server allows it: code, check, reset. */
     private static void setPassword(String phone, String password) {
-        http().getCheckCode(json("phone", phone)).blockingFirst();
-        UserInfo user = http().checkCode(json("phone", phone, "code", server.lastCode(phone))).blockingFirst();
-        http().setNewPassWord(json("HuserID", user.getHuserID(), "password", password)).blockingFirst();
+        loginHttp().getCheckCode(json("phone", phone)).blockingFirst();
+        UserInfo user = loginHttp().checkCode(json("phone", phone, "code", server.lastCode(phone))).blockingFirst();
+        loginHttp().setNewPassWord(json("HuserID", user.getHuserID(), "password", password)).blockingFirst();
     }
 
     private static String passwordLogin(String phone, String password) {
-        return http().login(json("phone", phone, "userpass", password)).blockingFirst().getStatus();
+        return loginHttp().login(json("phone", phone, "userpass", password)).blockingFirst().getStatus();
     }
 
     /** Back on the mine tab after the login screen closed, the tab shows the user. */
@@ -131,14 +63,14 @@ public class AccountJobsTest extends ShopTestCase {
         String phone = newPhone();
         LoginActivity login = openLogin();
         type(login, R.id.et_login_phone_num, phone);
-        click(login, R.id.tv_login_send_code);
+        tap(login, R.id.tv_login_send_code);
         waitToast("验证码已发送");
         TextView send = login.findViewById(R.id.tv_login_send_code);
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().endsWith("秒后重发"));
 
         type(login, R.id.et_login_code, server.lastCode(phone));
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserUtil.getLoginStatus());
@@ -151,23 +83,23 @@ public class AccountJobsTest extends ShopTestCase {
     public void codeLoginChecksThePhoneAndTheCode() {
         LoginActivity login = openLogin();
         TextView send = login.findViewById(R.id.tv_login_send_code);
-        click(login, R.id.tv_login_send_code);
+        tap(login, R.id.tv_login_send_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_login_phone_num, "1234567");
-        click(login, R.id.tv_login_send_code);
+        tap(login, R.id.tv_login_send_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
 
         String phone = newPhone();
         type(login, R.id.et_login_phone_num, phone);
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        click(login, R.id.tv_login_send_code);
+        tap(login, R.id.tv_login_send_code);
         waitToast("验证码已发送");
         String code = server.lastCode(phone);
         type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         waitToast("验证码错误");
         assertFalse(login.isFinishing());
         assertFalse(UserUtil.getLoginStatus());
@@ -181,20 +113,20 @@ public class AccountJobsTest extends ShopTestCase {
         setPassword(phone, "cake2024");
 
         LoginActivity login = openLogin();
-        click(login, R.id.tv_login_change);
+        tap(login, R.id.tv_login_change);
         assertEquals("忘记密码？", text(login, R.id.tv_login_send_code));
         assertEquals("使用验证码登录", text(login, R.id.tv_login_change));
         type(login, R.id.et_login_phone_num, phone);
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_login_code, "cake2025");
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         waitToast("密码错误");
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_login_code, "cake2024");
-        click(login, R.id.tv_login_login);
+        tap(login, R.id.tv_login_login);
         waitUntil(login::isFinishing);
         assertTrue(UserUtil.getLoginStatus());
         mineTabShows(phone);
@@ -204,19 +136,17 @@ public class AccountJobsTest extends ShopTestCase {
     public void wechatLoginBindsAPhoneThenLogsStraightIn() {
         String phone = newPhone();
         LoginActivity login = openLogin();
-        click(login, R.id.iv_login_wechat);
+        tap(login, R.id.iv_login_wechat);
         waitToast("请绑定手机号");
         Intent intent = nextStarted(login);
-        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("wx", intent.getStringExtra("type"));
-
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        BindPhoneActivity bind = open(BindPhoneActivity.class, intent);
         type(bind, R.id.et_bind_phone_num, phone);
-        click(bind, R.id.tv_bind_send_code);
+        tap(bind, R.id.tv_bind_send_code);
         waitToast("验证码已发送");
         assertFalse(bind.findViewById(R.id.tv_bind_send_code).isEnabled());
         type(bind, R.id.et_bind_code, server.lastCode(phone));
-        click(bind, R.id.tv_bind_bind);
+        tap(bind, R.id.tv_bind_bind);
         waitUntil(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, UserUtil.getUserInfo().getHtel());
@@ -227,7 +157,7 @@ public class AccountJobsTest extends ShopTestCase {
         // the id is bound now: the next WeChat login needs no phone
         UserUtil.loginOff();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(again, R.id.iv_login_wechat);
+        tap(again, R.id.iv_login_wechat);
         waitUntil(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(UserUtil.getLoginStatus());
@@ -237,25 +167,25 @@ public class AccountJobsTest extends ShopTestCase {
     @Test
     public void bindPhoneChecksTheNumberAndTheCode() {
         LoginActivity login = openLogin();
-        click(login, R.id.iv_login_qq);
+        tap(login, R.id.iv_login_qq);
         waitToast("请绑定手机号");
         Intent intent = nextStarted(login);
         assertEquals("qq", intent.getStringExtra("type"));
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
-        click(bind, R.id.tv_bind_bind);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, intent);
+        tap(bind, R.id.tv_bind_bind);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_bind_phone_num, "2345");
-        click(bind, R.id.tv_bind_send_code);
+        tap(bind, R.id.tv_bind_send_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
         String phone = newPhone();
         type(bind, R.id.et_bind_phone_num, phone);
-        click(bind, R.id.tv_bind_bind);
+        tap(bind, R.id.tv_bind_bind);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        click(bind, R.id.tv_bind_send_code);
+        tap(bind, R.id.tv_bind_send_code);
         waitToast("验证码已发送");
         type(bind, R.id.et_bind_code, server.lastCode(phone).equals("000000") ? "111111" : "000000");
-        click(bind, R.id.tv_bind_bind);
+        tap(bind, R.id.tv_bind_bind);
         waitToast("验证码错误");
         assertFalse(bind.isFinishing());
         assertFalse(UserUtil.getLoginStatus());
@@ -268,25 +198,21 @@ public class AccountJobsTest extends ShopTestCase {
         UserUtil.loginOff();
 
         LoginActivity login = openLogin();
-        click(login, R.id.tv_login_change);
-        click(login, R.id.tv_login_send_code);
-        Intent intent = nextStarted(login);
-        assertEquals(PassWordActivity.class.getName(), intent.getComponent().getClassName());
-        PassWordActivity check = Robolectric.buildActivity(PassWordActivity.class, intent).setup().get();
+        tap(login, R.id.tv_login_change);
+        tap(login, R.id.tv_login_send_code);
+        PassWordActivity check = open(PassWordActivity.class, nextStarted(login));
         type(check, R.id.et_password_phone_num, phone);
-        click(check, R.id.tv_password_send_code);
+        tap(check, R.id.tv_password_send_code);
         waitToast("验证码已发送");
         type(check, R.id.et_password_code, server.lastCode(phone));
-        click(check, R.id.tv_password_next);
+        tap(check, R.id.tv_password_next);
         waitUntil(check::isFinishing);
-        intent = nextStarted(check);
-        assertEquals(NewPassWordActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(check);
         assertEquals(phone, intent.getStringExtra("phone"));
-
-        NewPassWordActivity reset = Robolectric.buildActivity(NewPassWordActivity.class, intent).setup().get();
+        NewPassWordActivity reset = open(NewPassWordActivity.class, intent);
         type(reset, R.id.et_new_password_phone_num, "newcake8");
         type(reset, R.id.et_new_password_agin, "newcake8");
-        click(reset, R.id.tv_new_password_finish);
+        tap(reset, R.id.tv_new_password_finish);
         waitUntil(reset::isFinishing);
         assertTrue(UserUtil.getLoginStatus());
         assertEquals(phone, UserUtil.getUserInfo().getHtel());
@@ -300,14 +226,14 @@ public class AccountJobsTest extends ShopTestCase {
         String phone = newPhone();
         PassWordActivity check = Robolectric.buildActivity(PassWordActivity.class).setup().get();
         type(check, R.id.et_password_phone_num, phone);
-        click(check, R.id.tv_password_send_code);
+        tap(check, R.id.tv_password_send_code);
         waitToast("该手机号未注册");
         login(phone);
         UserUtil.loginOff();
-        click(check, R.id.tv_password_next);
+        tap(check, R.id.tv_password_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(check, R.id.et_password_code, "000000");
-        click(check, R.id.tv_password_next);
+        tap(check, R.id.tv_password_next);
         waitToast("验证码错误");
         assertFalse(check.isFinishing());
 
@@ -315,17 +241,17 @@ public class AccountJobsTest extends ShopTestCase {
         intent.putExtra("HuserID", UserUtil.getUserID());
         intent.putExtra("Husername", phone);
         NewPassWordActivity reset = Robolectric.buildActivity(NewPassWordActivity.class, intent).setup().get();
-        click(reset, R.id.tv_new_password_finish);
+        tap(reset, R.id.tv_new_password_finish);
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.et_new_password_phone_num, "abc123");
-        click(reset, R.id.tv_new_password_finish);
+        tap(reset, R.id.tv_new_password_finish);
         assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.et_new_password_agin, "abc124");
-        click(reset, R.id.tv_new_password_finish);
+        tap(reset, R.id.tv_new_password_finish);
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         // without a checked code the server refuses the reset
         type(reset, R.id.et_new_password_agin, "abc123");
-        click(reset, R.id.tv_new_password_finish);
+        tap(reset, R.id.tv_new_password_finish);
         waitToast("请先验证手机号");
         assertFalse(reset.isFinishing());
         assertEquals("0", passwordLogin(phone, "abc123"));

@@ -7,21 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixnemex.dangao.home.activity.HomeTypeActivity;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
-import com.ixnemex.dangao.search.activity.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,8 +23,7 @@ import java.time.Duration;
 public class HomeJobsTest extends ShopTestCase {
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
+        MainActivity activity = startMain();
         waitUntil(() -> {
             RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
             return tiles.getChildCount() > 0 && activity.findViewById(R.id.banner_image) != null
@@ -55,35 +48,18 @@ public class HomeJobsTest extends ShopTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A finger drag on the view from fromY to toY (view coordinates). */
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    private static void assertOpens(MainActivity activity, Class<?> screen, String data) {
-        Intent next = nextStarted(activity);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(data, next.getStringExtra("data"));
-    }
-
     @Test
     public void theBannerTurnsWhileShownAndAProductBannerOpensItsProduct() {
         MainActivity activity = start();
         View first = activity.findViewById(R.id.banner_image);
         first.performClick();
-        assertOpens(activity, ProductDetailActivity.class, "f301");
+        assertOpens(nextStarted(activity), ProductDetailActivity.class, "f301");
 
         turn(2000);
         View second = activity.findViewById(R.id.banner_image);
         assertNotSame(first, second);
         second.performClick();
-        assertOpens(activity, ProductDetailActivity.class, "c101");
+        assertOpens(nextStarted(activity), ProductDetailActivity.class, "c101");
 
         // the third banner has no "proid" flag: a tap opens nothing
         turn(2000);
@@ -100,18 +76,7 @@ public class HomeJobsTest extends ShopTestCase {
         settle();
         turn(2000);
         activity.findViewById(R.id.banner_image).performClick();
-        assertOpens(activity, ProductDetailActivity.class, "f301");
-    }
-
-    @Test
-    public void aCategoryTileOpensItsCategoryTabs() {
-        MainActivity activity = start();
-        RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
-        assertEquals(5, tiles.getChildCount());
-        View kids = tiles.getChildAt(1);
-        assertEquals("儿童蛋糕", ((TextView) kids.findViewById(R.id.tv_home_hot_top_item_zi)).getText().toString());
-        kids.performClick();
-        assertOpens(activity, HomeTypeActivity.class, "儿童蛋糕");
+        assertOpens(nextStarted(activity), ProductDetailActivity.class, "f301");
     }
 
     @Test
@@ -128,10 +93,10 @@ public class HomeJobsTest extends ShopTestCase {
         assertTrue(grid.getChildAt(2).getTop() > grid.getChildAt(0).getTop());
         assertEquals("草莓奶油蛋糕", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_home_hot_item_item_name)).getText().toString());
         grid.getChildAt(1).performClick();
-        assertOpens(activity, ProductDetailActivity.class, "c102");
+        assertOpens(nextStarted(activity), ProductDetailActivity.class, "c102");
 
         more.performClick();
-        assertOpens(activity, HomeTypeActivity.class, "蛋糕");
+        assertOpens(nextStarted(activity), HomeTypeActivity.class, "蛋糕");
 
         // f "false": no more link, no divider
         View hot = section(activity, "热销推荐");
@@ -150,14 +115,6 @@ public class HomeJobsTest extends ShopTestCase {
         // the banner pages were made again and start over at the first
         waitUntil(() -> activity.findViewById(R.id.banner_image) != turned);
         activity.findViewById(R.id.banner_image).performClick();
-        assertOpens(activity, ProductDetailActivity.class, "f301");
-    }
-
-    @Test
-    public void theSearchIconOpensSearch() {
-        MainActivity activity = start();
-        activity.findViewById(R.id.iv_home_top_search).performClick();
-        Intent next = nextStarted(activity);
-        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertOpens(nextStarted(activity), ProductDetailActivity.class, "f301");
     }
 }

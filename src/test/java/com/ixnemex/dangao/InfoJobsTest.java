@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -21,16 +18,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
-import com.ixnemex.dangao.http.MineHttp;
-import com.ixnemex.dangao.http.ServiceFactory;
-import com.ixnemex.dangao.http.ShopHttp;
 import com.ixnemex.dangao.login.LoginActivity;
-import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.mine.activity.AboutActivity;
-import com.ixnemex.dangao.mine.activity.CommitOrdersActivity;
-import com.ixnemex.dangao.mine.activity.CouponActivity;
 import com.ixnemex.dangao.mine.activity.MyOrdersActivity;
 import com.ixnemex.dangao.mine.activity.OrdersDetailActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
@@ -38,18 +28,8 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class InfoJobsTest extends ShopTestCase {
 
@@ -62,59 +42,14 @@ public class InfoJobsTest extends ShopTestCase {
 
     private static MainActivity startAgreed() {
         MainActivity activity = start();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
+        agreePrivacy();
         return activity;
-    }
-
-    /** A tap on a ButterKnife-bound view, then the frame (its listener is off until a post runs). */
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the list item that shows the text. */
-    private static void tapItem(View root, String text) {
-        View v = viewWithText(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        tap(v);
-    }
-
-    /** The screen that the intent names, started as the system would. */
-    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void grant(String permission) {
-        shadowOf((Application) context()).grantPermissions(permission);
-    }
-
-    /** The system's answer to the screen's last permission request. */
-    private static void answer(Activity activity, String permission, int code, boolean granted) {
-        // the request is an activity started for a result
-        Intent intent = nextStarted(activity);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, intent.getAction());
-        ShadowActivity.IntentForResult request;
-        do {
-            request = shadowOf(activity).getNextStartedActivityForResult();
-        } while (!intent.filterEquals(request.intent));
-        assertEquals(code, request.requestCode);
-        String[] asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertEquals(permission, asked[0]);
-        if (granted) {
-            grant(permission);
-        }
-        activity.onRequestPermissionsResult(code, asked,
-                new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     /** Opens the hotline dialog by the entry, checks the number and presses 呼叫. */
     private static void callFrom(View entry) {
         tap(entry);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) latestDialog();
         assertEquals("400-000-0000", shadowOf(dialog).getMessage().toString());
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
@@ -125,17 +60,11 @@ public class InfoJobsTest extends ShopTestCase {
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Checks that the web screen shows the page of the key, served by the stub server. */
     private static void assertPage(Intent intent, String key, String title) throws Exception {
         assertEquals(key, intent.getStringExtra("data"));
-        WebViewActivity web = open(intent, WebViewActivity.class);
-        assertEquals(title, ((TextView) web.findViewById(R.id.tv_title_name)).getText().toString());
+        WebViewActivity web = open(WebViewActivity.class, intent);
+        assertEquals(title, text(web, R.id.tv_title_name));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.port() + "/" + key + ".html", url);
         assertTrue(fetch(url).contains("<h2>" + title + "</h2>"));
@@ -144,15 +73,15 @@ public class InfoJobsTest extends ShopTestCase {
     @Test
     public void aboutShowsTheVersionAndOpensTheTwoPages() throws Exception {
         MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.tv_main_mine));
-        tap(main.findViewById(R.id.tv_mine_about));
-        AboutActivity about = open(nextStarted(main), AboutActivity.class);
+        tap(main, R.id.tv_main_mine);
+        tap(main, R.id.tv_mine_about);
+        AboutActivity about = open(AboutActivity.class, nextStarted(main));
         String version = context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
-        assertEquals("V" + version, ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+        assertEquals("V" + version, text(about, R.id.tv_about_version));
 
-        tap(about.findViewById(R.id.tv_agreement));
+        tap(about, R.id.tv_agreement);
         assertPage(nextStarted(about), "user_agreement", "用户协议");
-        tap(about.findViewById(R.id.tv_privacy));
+        tap(about, R.id.tv_privacy);
         assertPage(nextStarted(about), "privacy_policy", "隐私政策");
     }
 
@@ -172,7 +101,7 @@ public class InfoJobsTest extends ShopTestCase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePrivacyNoticeLinksOpenTheSamePages() throws Exception {
         MainActivity main = start();
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = latestDialog();
         TextView con = notice.findViewById(R.id.tv_privacyrule_con);
         ShadowLooper.idleMainLooper();
         tapText(con, "《用户协议》");
@@ -185,8 +114,8 @@ public class InfoJobsTest extends ShopTestCase {
     @Test
     public void theProductHotlineAsksForThePhonePermissionThenCalls() {
         MainActivity main = startAgreed();
-        tapItem(main.findViewById(R.id.rlv_home_top_hot_list), "黑森林巧克力蛋糕");
-        ProductDetailActivity detail = open(nextStarted(main), ProductDetailActivity.class);
+        tapRow(main.findViewById(R.id.rlv_home_top_hot_list), "黑森林巧克力蛋糕");
+        ProductDetailActivity detail = open(ProductDetailActivity.class, nextStarted(main));
         callFrom(detail.findViewById(R.id.tv_product_detail_phone));
         answer(detail, Manifest.permission.CALL_PHONE, 111, true);
         assertCall(nextStarted(detail));
@@ -199,9 +128,9 @@ public class InfoJobsTest extends ShopTestCase {
     @Test
     public void aRefusedPhonePermissionOnTheLoginScreenSaysSo() {
         MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.tv_main_mine));
-        tap(main.findViewById(R.id.rl_mine));
-        LoginActivity login = open(nextStarted(main), LoginActivity.class);
+        tap(main, R.id.tv_main_mine);
+        tap(main, R.id.rl_mine);
+        LoginActivity login = open(LoginActivity.class, nextStarted(main));
         callFrom(login.findViewById(R.id.tv_login_tel));
         answer(login, Manifest.permission.CALL_PHONE, 111, false);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
@@ -209,84 +138,40 @@ public class InfoJobsTest extends ShopTestCase {
     }
 
     @Test
-    public void theMineTabServiceAsksForStorageThenOpensTheChat() {
-        MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.tv_main_mine));
-        tap(main.findViewById(R.id.tv_mine_service));
-        // the tab asked through the activity; the answer comes back to the tab
-        answer(main, Manifest.permission.WRITE_EXTERNAL_STORAGE, 114, true);
-        MQConversationActivity chat = open(nextStarted(main), MQConversationActivity.class);
-        assertEquals("在线客服", chat.getTitle().toString());
-    }
-
-    @Test
     public void theHomeTabServiceOpensTheChatWhenStorageIsHeld() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.iv_home_top_service));
-        open(nextStarted(main), MQConversationActivity.class);
-        tap(main.findViewById(R.id.ll_home_list_head_service));
-        open(nextStarted(main), MQConversationActivity.class);
+        tap(main, R.id.iv_home_top_service);
+        open(MQConversationActivity.class, nextStarted(main));
+        tap(main, R.id.ll_home_list_head_service);
+        open(MQConversationActivity.class, nextStarted(main));
     }
 
     @Test
     public void theProductServiceRefusedSaysSo() {
         MainActivity main = startAgreed();
-        tapItem(main.findViewById(R.id.rlv_home_top_hot_list), "黑森林巧克力蛋糕");
-        ProductDetailActivity detail = open(nextStarted(main), ProductDetailActivity.class);
-        tap(detail.findViewById(R.id.tv_product_detail_service));
+        tapRow(main.findViewById(R.id.rlv_home_top_hot_list), "黑森林巧克力蛋糕");
+        ProductDetailActivity detail = open(ProductDetailActivity.class, nextStarted(main));
+        tap(detail, R.id.tv_product_detail_service);
         answer(detail, Manifest.permission.WRITE_EXTERNAL_STORAGE, 114, false);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(detail));
     }
 
     @Test
-    public void checkoutsCouponRowListsTheCoupon() {
-        UserInfo user = login(newPhone());
-        ServiceFactory.getInstance().createRetrofitService(ShopHttp.class).addCart(new Gson().toJson(
-                Map.of("userid", user.getHuserID(), "proid", "t402", "fujia", "12枚", "num", 1))).blockingFirst();
-        MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.tv_main_shop));
-        RecyclerView cart = main.findViewById(R.id.rlv_shop_cart);
-        waitUntil(() -> cart.getChildCount() == 1);
-        cart.getChildAt(0).findViewById(R.id.cb_item_cart).performClick();
-        tap(main.findViewById(R.id.tv_shop_pay));
-        CommitOrdersActivity orders = open(nextStarted(main), CommitOrdersActivity.class);
-        settle();
-
-        tap(orders.findViewById(R.id.rl_commit_orders_quan));
-        CouponActivity coupons = open(nextStarted(orders), CouponActivity.class);
-        RecyclerView list = coupons.findViewById(R.id.rlv_coupon);
-        assertEquals(1, list.getChildCount());
-        List<String> shown = texts(list.getChildAt(0));
-        assertTrue(shown.contains("¥ 10"));
-        assertTrue(shown.contains("抵扣券"));
-        assertTrue(shown.contains("适用于所有商品，无门槛抵扣"));
-        assertTrue(shown.contains("2019-06-21前有效"));
-    }
-
-    @Test
     public void theOrderDetailServiceAsksForStorageThenOpensTheChat() {
-        UserInfo user = login(newPhone());
-        Map<String, Object> item = new HashMap<>();
-        item.put("proid", "c101");
-        item.put("qty", 1);
-        Map<String, Object> map = new HashMap<>(Map.of("HuserID", user.getHuserID(), "ShouhuaName", "王小明",
-                "ShouhuaPhone", "13800001111", "ShouhuaTime", "2026年03月03日", "ShouhuaShiduan", "10-12点",
-                "shengid", 1, "shiid", 101, "quid", 10102, "ShouhuaAddress", "建国路1号"));
-        map.put("items", Collections.singletonList(item));
-        ServiceFactory.getInstance().createRetrofitService(MineHttp.class).commintOrders(new Gson().toJson(map)).blockingFirst();
+        newOrder(login(newPhone()), "c101");
         MainActivity main = startAgreed();
-        tap(main.findViewById(R.id.tv_main_mine));
-        tap(main.findViewById(R.id.rl_mine_form));
-        MyOrdersActivity orders = open(nextStarted(main), MyOrdersActivity.class);
+        tap(main, R.id.tv_main_mine);
+        tap(main, R.id.rl_mine_form);
+        MyOrdersActivity orders = open(MyOrdersActivity.class, nextStarted(main));
         waitUntil(() -> orders.findViewById(R.id.rlv_my_orders) != null
                 && ((RecyclerView) orders.findViewById(R.id.rlv_my_orders)).getChildCount() == 1);
         tap(((RecyclerView) orders.findViewById(R.id.rlv_my_orders)).getChildAt(0));
-        OrdersDetailActivity detail = open(nextStarted(orders), OrdersDetailActivity.class);
+        OrdersDetailActivity detail = open(OrdersDetailActivity.class, nextStarted(orders));
         settle();
-        tap(detail.findViewById(R.id.tv_orders_detail_service));
+        tap(detail, R.id.tv_orders_detail_service);
         answer(detail, Manifest.permission.WRITE_EXTERNAL_STORAGE, 114, true);
-        open(nextStarted(detail), MQConversationActivity.class);
+        open(MQConversationActivity.class, nextStarted(detail));
     }
 }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,13 +30,11 @@ public class MainActivityTest extends ShopTestCase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> {
             RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
-            return tiles != null && tiles.getChildCount() > 0 && texts(activity.findViewById(R.id.rlv_home_top_hot_list)).contains("鲜花");
+            List<String> home = texts(activity.findViewById(R.id.rlv_home_top_hot_list));
+            // the sections' product grids bind after the sections
+            return tiles != null && tiles.getChildCount() > 0 && home.contains("鲜花") && home.contains("黑森林巧克力蛋糕");
         });
         return activity;
-    }
-
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -101,13 +98,11 @@ public class MainActivityTest extends ShopTestCase {
         activity.findViewById(R.id.ll_home_list_head_phone).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) latestDialog();
         assertEquals("400-000-0000", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertNull(nextStarted(activity));
+        tap(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 
-        // the user grants CALL_PHONE: the answer reaches HomeHotFragment, which places the call
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        // HomeHotFragment asked for CALL_PHONE through MainActivity; the user grants it there and
+        // the answer reaches the fragment, which places the call
+        answer(activity, Manifest.permission.CALL_PHONE, 111, true);
         Intent call = shadowOf((Application) context()).getNextStartedActivity();
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -5,41 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.ixnemex.dangao.AccountJobsTest.click;
-import static com.ixnemex.dangao.AccountJobsTest.json;
-import static com.ixnemex.dangao.AccountJobsTest.masked;
-import static com.ixnemex.dangao.AccountJobsTest.next;
-import static com.ixnemex.dangao.AccountJobsTest.text;
-import static com.ixnemex.dangao.AccountJobsTest.waitToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.ixnemex.dangao.http.MineHttp;
-import com.ixnemex.dangao.http.ServiceFactory;
 import com.ixnemex.dangao.login.LoginActivity;
 import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.login.UserUtil;
@@ -55,8 +41,6 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,8 +60,8 @@ public class MineJobsTest extends ShopTestCase {
     private ActivityController<MainActivity> main;
 
     /** The mine tab; logged in, it waits until the tab shows the user. */
-    private MainActivity mineTab() {
-        main = AccountJobsTest.mineTab();
+    private MainActivity showMineTab() {
+        main = mineTab();
         if (UserUtil.getLoginStatus()) {
             String name = UserUtil.getUserInfo().getHname();
             waitUntil(() -> name.equals(text(main.get(), R.id.tv_mine_name)));
@@ -86,23 +70,18 @@ public class MineJobsTest extends ShopTestCase {
     }
 
     /** Taps a row of the mine tab and opens the screen it starts, the tab going to the back. */
-    private <T extends Activity> T open(int row, Class<T> screen) {
-        click(main.get(), row);
+    private <T extends Activity> T openRow(int row, Class<T> screen) {
+        tap(main.get(), row);
         Intent intent = nextStarted(main.get());
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
         main.pause();
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static MineHttp mineHttp() {
-        return ServiceFactory.getInstance().createRetrofitService(MineHttp.class);
+        return open(screen, intent);
     }
 
     @Test
     public void mineTabShowsTheUserAndItsRowsOpenTheirScreens() {
         String phone = newPhone();
         login(phone);
-        MainActivity activity = mineTab();
+        MainActivity activity = showMineTab();
         assertEquals(masked(phone), text(activity, R.id.tv_mine_phone));
         assertEquals("0 元", text(activity, R.id.tv_mine_balance));
         assertEquals("100 分", text(activity, R.id.tv_mine_integration));
@@ -110,38 +89,36 @@ public class MineJobsTest extends ShopTestCase {
         int[] rows = {R.id.rl_mine, R.id.tv_mine_changeinfo, R.id.ll_mine_integration, R.id.tv_mine_address, R.id.tv_mine_about};
         Class<?>[] screens = {EditProfileActivity.class, EditProfileActivity.class, IntegralActivity.class, AddressActivity.class, AboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            click(activity, rows[i]);
-            assertEquals(screens[i].getName(), next(activity));
+            tap(activity, rows[i]);
+            assertOpens(nextStarted(activity), screens[i]);
         }
         int[] orders = {R.id.rl_mine_form, R.id.tv_mine_pay, R.id.tv_mine_goods, R.id.tv_mine_finish, R.id.tv_mine_cancle};
         for (int i = 0; i < orders.length; i++) {
-            click(activity, orders[i]);
+            tap(activity, orders[i]);
             Intent intent = nextStarted(activity);
             assertEquals(MyOrdersActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(i, intent.getIntExtra("data", -1));
         }
-        // customer service asks for storage first; granted, the chat opens
-        click(activity, R.id.tv_mine_service);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(activity).getAction());
-        assertEquals(114, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(114, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(MQConversationActivity.class.getName(), next(activity));
+        // customer service asks for storage first, through the activity; granted, the answer comes
+        // back to the tab and the chat opens
+        tap(activity, R.id.tv_mine_service);
+        answer(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 114, true);
+        MQConversationActivity chat = open(MQConversationActivity.class, nextStarted(activity));
+        assertEquals("在线客服", chat.getTitle().toString());
     }
 
     @Test
     public void logoutAfterConfirmingClearsTheLogin() {
         login(newPhone());
-        MainActivity activity = mineTab();
-        click(activity, R.id.tv_mine_unlogin);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        MainActivity activity = showMineTab();
+        tap(activity, R.id.tv_mine_unlogin);
+        AlertDialog confirm = (AlertDialog) latestDialog();
         assertEquals("确认退出登录吗？", shadowOf(confirm).getMessage().toString());
-        click(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
+        tap(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(UserUtil.getLoginStatus());
 
-        click(activity, R.id.tv_mine_unlogin);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(activity, R.id.tv_mine_unlogin);
+        tap(((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(UserUtil.getLoginStatus());
         assertEquals("立即登录", text(activity, R.id.tv_mine_name));
         assertEquals("0 分", text(activity, R.id.tv_mine_integration));
@@ -151,32 +128,27 @@ public class MineJobsTest extends ShopTestCase {
 
     @Test
     public void loggedOutTheRowsOfferLogin() {
-        MainActivity activity = mineTab();
+        MainActivity activity = showMineTab();
         assertEquals("立即登录", text(activity, R.id.tv_mine_name));
         int[] rows = {R.id.ll_mine_integration, R.id.rl_mine_form, R.id.tv_mine_pay, R.id.tv_mine_cancle,
                 R.id.tv_mine_changeinfo, R.id.tv_mine_address};
         for (int row : rows) {
-            click(activity, row);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            tap(activity, row);
+            AlertDialog dialog = (AlertDialog) latestDialog();
             assertEquals("您还未登录，请先登录", shadowOf(dialog).getMessage().toString());
-            click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-            assertEquals(LoginActivity.class.getName(), next(activity));
+            tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+            assertOpens(nextStarted(activity), LoginActivity.class);
         }
         // the head goes straight to login, About needs no user
-        click(activity, R.id.rl_mine);
-        assertEquals(LoginActivity.class.getName(), next(activity));
-        click(activity, R.id.tv_mine_about);
-        assertEquals(AboutActivity.class.getName(), next(activity));
+        tap(activity, R.id.rl_mine);
+        assertOpens(nextStarted(activity), LoginActivity.class);
+        tap(activity, R.id.tv_mine_about);
+        assertOpens(nextStarted(activity), AboutActivity.class);
     }
 
     /** The device's MediaStore images table, as far as the picker reads it. */
-    public static class MediaImages extends ContentProvider {
+    public static class MediaImages extends DeviceProvider {
         private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -195,21 +167,6 @@ public class MineJobsTest extends ShopTestCase {
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(0, values);
             return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -237,22 +194,20 @@ public class MineJobsTest extends ShopTestCase {
         String phone = newPhone();
         UserInfo user = login(phone);
         File image = imageOnDevice();
-        mineTab();
-        EditProfileActivity profile = open(R.id.rl_mine, EditProfileActivity.class);
+        showMineTab();
+        EditProfileActivity profile = openRow(R.id.rl_mine, EditProfileActivity.class);
         waitUntil(() -> "未绑定".equals(text(profile, R.id.tv_edit_wechat)));
         assertEquals("未绑定", text(profile, R.id.tv_edit_qq));
         assertEquals(masked(phone), text(profile, R.id.tv_edit_tel));
         assertEquals(user.getHname(), text(profile, R.id.tv_username));
 
-        click(profile, R.id.rl_edit_avatar);
-        PopupWindow pop = shadowOf((Application) context()).getLatestPopupWindow();
+        tap(profile, R.id.rl_edit_avatar);
+        PopupWindow pop = latestPopup();
         assertTrue(pop.isShowing());
-        click(pop.getContentView().findViewById(R.id.tv_choice_pop_photo_album));
+        tap(pop.getContentView().findViewById(R.id.tv_choice_pop_photo_album));
         assertFalse(pop.isShowing());
         Intent pick = nextStarted(profile);
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-
-        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ImageGridActivity picker = open(ImageGridActivity.class, pick);
         GridView grid = (GridView) shadowOf(picker).getContentView();
         assertEquals(1, grid.getAdapter().getCount());
         View tile = grid.getChildAt(0);
@@ -271,10 +226,10 @@ public class MineJobsTest extends ShopTestCase {
     @Test
     public void profileBindsWechatWhenNotBound() {
         UserInfo user = login(newPhone());
-        mineTab();
-        EditProfileActivity profile = open(R.id.tv_mine_changeinfo, EditProfileActivity.class);
+        showMineTab();
+        EditProfileActivity profile = openRow(R.id.tv_mine_changeinfo, EditProfileActivity.class);
         waitUntil(() -> "未绑定".equals(text(profile, R.id.tv_edit_wechat)));
-        click(profile, R.id.rl_edit_wechat);
+        tap(profile, R.id.rl_edit_wechat);
         waitToast("绑定成功");
         assertEquals("已绑定", text(profile, R.id.tv_edit_wechat));
         assertEquals("未绑定", text(profile, R.id.tv_edit_qq));
@@ -284,7 +239,7 @@ public class MineJobsTest extends ShopTestCase {
         EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         waitUntil(() -> "已绑定".equals(text(again, R.id.tv_edit_wechat)));
         ShadowToast.reset();
-        click(again, R.id.rl_edit_wechat);
+        tap(again, R.id.rl_edit_wechat);
         settle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -292,19 +247,18 @@ public class MineJobsTest extends ShopTestCase {
     @Test
     public void changedNameShowsOnTheProfileAndTheMineTab() {
         login(newPhone());
-        mineTab();
-        EditProfileActivity profile = open(R.id.rl_mine, EditProfileActivity.class);
-        click(profile, R.id.rl_edit_username);
+        showMineTab();
+        EditProfileActivity profile = openRow(R.id.rl_mine, EditProfileActivity.class);
+        tap(profile, R.id.rl_edit_username);
         Intent intent = nextStarted(profile);
-        assertEquals(ChangeNameActivity.class.getName(), intent.getComponent().getClassName());
-        ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, intent).setup().get();
+        ChangeNameActivity change = open(ChangeNameActivity.class, intent);
         assertEquals(UserUtil.getUserInfo().getHname(), text(change, R.id.et_changename_name));
 
-        click(change, R.id.iv_changename_clear);
-        click(change, R.id.iv_changename_save);
+        tap(change, R.id.iv_changename_clear);
+        tap(change, R.id.iv_changename_save);
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) change.findViewById(R.id.et_changename_name)).setText("  小蛋糕  ");
-        click(change, R.id.iv_changename_save);
+        type(change, R.id.et_changename_name, "  小蛋糕  ");
+        tap(change, R.id.iv_changename_save);
         waitUntil(change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(profile).receiveResult(intent, shadowOf(change).getResultCode(), null);
@@ -336,25 +290,13 @@ public class MineJobsTest extends ShopTestCase {
         return ((RecyclerView) points.findViewById(R.id.rlv_integral)).getAdapter().getItemCount();
     }
 
-    /** A finger drag on the view from fromY to toY. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void pointsShowTheLogTenAPageWithRefreshAndLoadMore() {
         String phone = newPhone();
         UserInfo user = login(phone);
         payOrders(user, 11);
-        mineTab();
-        IntegralActivity points = open(R.id.ll_mine_integration, IntegralActivity.class);
+        showMineTab();
+        IntegralActivity points = openRow(R.id.ll_mine_integration, IntegralActivity.class);
         int total = UserUtil.getUserInfo().getHjifen();
         assertTrue(total > 100);
         assertEquals(total + "积分", text(points, R.id.tv_integral));

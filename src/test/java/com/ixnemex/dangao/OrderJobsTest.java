@@ -2,12 +2,12 @@ package com.ixnemex.dangao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,12 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.hc.base.util.SPHelper;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
-import com.ixnemex.dangao.http.MineHttp;
-import com.ixnemex.dangao.http.ServiceFactory;
-import com.ixnemex.dangao.http.ShopHttp;
 import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.mine.activity.AddressActivity;
 import com.ixnemex.dangao.mine.activity.CommitOrdersActivity;
@@ -40,75 +36,22 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class OrderJobsTest extends ShopTestCase {
 
     private UserInfo user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() {
-        // screens left open would still take the WeChat results posted by later tests
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+    public void unpaid() {
         PayTask.setPaidForTest(false);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The JSON of the key-value pairs, as the app sends its parameters. */
-    static String json(Object... kv) {
-        Map<Object, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return new Gson().toJson(map);
-    }
-
-    static MineHttp mine() {
-        return ServiceFactory.getInstance().createRetrofitService(MineHttp.class);
-    }
-
-    static void addAddress(UserInfo user, String name, int shengid, int shiid, int quid) {
-        mine().addNewArea(json("HuserID", user.getHuserID(), "Husername", user.getHusername(), "hname", name,
-                "htel", "13800001111", "shengid", shengid, "shiid", shiid, "quid", quid, "Haddr", "建国路1号", "moren", 0)).blockingFirst();
-    }
-
-    /** An unpaid order made on the server, as checkout makes it; answers its id. */
-    private String newOrder(String proid) {
-        return String.valueOf(mine().commintOrders(json("HuserID", user.getHuserID(), "Husername", user.getHusername(),
-                "ShouhuaName", "王小明", "ShouhuaPhone", "13800001111", "ShouhuaTime", "2026年03月03日", "ShouhuaShiduan", "10-12点",
-                "shengid", 1, "shiid", 101, "quid", 10102, "ShouhuaAddress", "建国路1号",
-                "items", Collections.singletonList(Map.of("proid", proid, "fujia", "6英寸", "qty", 1)))).blockingFirst().getNewOID());
-    }
-
-    private MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
-        return main;
     }
 
     /** A new user with a cake in the cart (and a default address if asked) checks out from the cart tab. */
@@ -117,9 +60,8 @@ public class OrderJobsTest extends ShopTestCase {
         if (address) {
             addAddress(user, "王小明", 1, 101, 10102);
         }
-        ServiceFactory.getInstance().createRetrofitService(ShopHttp.class).addCart(json("userid", user.getHuserID(),
-                "proid", "c101", "fujia", "6英寸", "num", 1)).blockingFirst();
-        MainActivity main = main();
+        addToCart(user, "c101", "6英寸", 1);
+        MainActivity main = startMain();
         main.findViewById(R.id.tv_main_shop).performClick();
         waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rlv_shop_cart)).getChildCount() == 1);
         settle();
@@ -129,23 +71,6 @@ public class OrderJobsTest extends ShopTestCase {
         int shown = address ? R.id.rl_commit_orders_address : R.id.tv_commit_orders_address_no;
         waitUntil(() -> a.findViewById(shown).isShown() && a.findViewById(R.id.tv_commit_orders_jrprice).isShown());
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static PopupWindow latestPopup() {
-        return shadowOf((Application) context()).getLatestPopupWindow();
-    }
-
-    /** Taps the list row that shows this text. */
-    static void tapRow(View root, String text) {
-        View v = viewWithText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /**
@@ -160,7 +85,7 @@ public class OrderJobsTest extends ShopTestCase {
         WebView web = date.findViewById(R.id.wb_date);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/Orders/rili/okdate/"));
-        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = fetch(url);
         Matcher m = Pattern.compile("myObj\\.setDate\\('([^']+)'\\)\">([^<]+)</a>").matcher(page);
         String day = null;
         while (day == null && m.find()) {
@@ -190,7 +115,7 @@ public class OrderJobsTest extends ShopTestCase {
     }
 
     private static void grantPayPermissions() {
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** WeChat's app hands the payment result to WXPayEntryActivity, with the extras its SDK checks. */
@@ -224,8 +149,11 @@ public class OrderJobsTest extends ShopTestCase {
         assertTrue(a.findViewById(R.id.tv_commit_orders_default).isShown());
         assertTrue(text(a, R.id.tv_commit_orders_jrprice).contains("节日价合计¥238.00"));
 
+        // the coupon row lists the coupon
         a.findViewById(R.id.rl_commit_orders_quan).performClick();
-        assertEquals(CouponActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        RecyclerView coupons = open(CouponActivity.class, nextStarted(a)).findViewById(R.id.rlv_coupon);
+        assertEquals(1, coupons.getChildCount());
+        assertTrue(texts(coupons.getChildAt(0)).containsAll(Arrays.asList("¥ 10", "抵扣券", "适用于所有商品，无门槛抵扣", "2019-06-21前有效")));
     }
 
     @Test
@@ -235,22 +163,21 @@ public class OrderJobsTest extends ShopTestCase {
         assertEquals(day + " 15:00-17:00", text(a, R.id.tv_commit_orders_time));
         settle();
         assertFalse(a.findViewById(R.id.tv_commit_orders_tip).isShown());
-        // a festival among the page's fifteen days (the server's calendar decides) asks Product/checkjr
-        if (chooseTime(a, true, "10:00-12:00") != null) {
-            waitUntil(() -> a.findViewById(R.id.tv_commit_orders_tip).isShown());
-            assertTrue(text(a, R.id.tv_commit_orders_tip).endsWith("订单将按节日价结算"));
-        }
+        // a festival day of the page asks Product/checkjr
+        assertNotNull(chooseTime(a, true, "10:00-12:00"));
+        waitUntil(() -> a.findViewById(R.id.tv_commit_orders_tip).isShown());
+        assertTrue(text(a, R.id.tv_commit_orders_tip).endsWith("订单将按节日价结算"));
     }
 
     @Test
     public void submitChecksOrdererAddressAndTimeAndTheAddressRowPicksOne() throws Exception {
         CommitOrdersActivity a = checkout(false);
         View commit = a.findViewById(R.id.tv_commit_orders_commit);
-        ((TextView) a.findViewById(R.id.et_commit_orders_wname)).setText("");
+        type(a, R.id.et_commit_orders_wname, "");
         commit.performClick();
         assertEquals("请填写订货人信息", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
-        ((TextView) a.findViewById(R.id.et_commit_orders_wname)).setText("李四");
+        type(a, R.id.et_commit_orders_wname, "李四");
         commit.performClick();
         assertEquals("请填写收货人信息", ShadowToast.getTextOfLatestToast());
 
@@ -370,13 +297,13 @@ public class OrderJobsTest extends ShopTestCase {
     @Test
     public void ordersListByStatusWithPagingAndRowActions() {
         user = login(newPhone());
-        String done = newOrder("c102");
+        String done = newOrder(user, "c102");
         server.setOrderState(done, 2);
         server.setOrderState(done, 3);
         for (int i = 0; i < 10; i++) {
-            newOrder("c101");
+            newOrder(user, "c101");
         }
-        MainActivity main = main();
+        MainActivity main = startMain();
         main.findViewById(R.id.tv_main_mine).performClick();
         waitUntil(() -> main.findViewById(R.id.rl_mine_form) != null);
         main.findViewById(R.id.rl_mine_form).performClick();
@@ -392,9 +319,7 @@ public class OrderJobsTest extends ShopTestCase {
         View row = rows(orders, 3).getChildAt(0);
         assertTrue(texts(row).containsAll(Arrays.asList("已完成", "已支付：¥168", "草莓奶油蛋糕", "再次购买")));
         row.findViewById(R.id.tv_item_operation).performClick();
-        Intent product = nextStarted(orders);
-        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("c102", product.getStringExtra("data"));
+        assertOpens(nextStarted(orders), ProductDetailActivity.class, "c102");
         row.performClick();
         assertEquals(done, nextStarted(orders).getStringExtra("data"));
 
@@ -404,14 +329,14 @@ public class OrderJobsTest extends ShopTestCase {
         View unpaid = rows(orders, 1).getChildAt(0);
         assertEquals("去支付", ((TextView) unpaid.findViewById(R.id.tv_item_operation)).getText().toString());
         unpaid.findViewById(R.id.tv_item_operation).performClick();
-        assertEquals(OrdersDetailActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
+        assertOpens(nextStarted(orders), OrdersDetailActivity.class);
 
         // no cancelled orders: the empty view's button returns to the home tab
         tab(orders, "已取消");
         waitUntil(() -> page(orders, 4) != null && page(orders, 4).findViewById(R.id.ll_my_orders_no).isShown());
         page(orders, 4).findViewById(R.id.tv_my_orders_go).performClick();
         assertTrue(SPHelper.getBoolean(orders, "fragment_home", false));
-        assertEquals(MainActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
+        assertOpens(nextStarted(orders), MainActivity.class);
     }
 
     private OrdersDetailActivity detail(String newOID) {
@@ -423,7 +348,7 @@ public class OrderJobsTest extends ShopTestCase {
     @Test
     public void anUnpaidDetailShowsTheOrderAndCancelsWithAReason() {
         user = login(newPhone());
-        OrdersDetailActivity d = detail(newOrder("c101"));
+        OrdersDetailActivity d = detail(newOrder(user, "c101"));
         assertEquals("等待付款", text(d, R.id.tv_orders_detail_state));
         assertEquals("应付款：¥198.00", text(d, R.id.tv_orders_detail_pay));
         assertEquals("地址：北京市北京市朝阳区 建国路1号", text(d, R.id.tv_orders_detail_address));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
-import com.ixnemex.dangao.http.ServiceFactory;
-import com.ixnemex.dangao.http.ShopHttp;
 import com.ixnemex.dangao.login.LoginActivity;
 import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.mine.activity.CommitOrdersActivity;
@@ -31,7 +27,6 @@ import com.ixnemex.dangao.shop.CartItemEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,62 +36,34 @@ import java.util.List;
 
 public class ProductJobsTest extends ShopTestCase {
 
-    /** Taps the list row that shows this text (the row is the list's direct child). */
-    static void tapRow(View root, String text) {
-        View v = viewWithText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** A user's tap: ButterKnife takes one click a frame, so the frame passes after it. */
-    static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Opens a home-tab product from MainActivity and waits for its detail, sizes and questions. */
     private ProductDetailActivity openFromHome(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(main.findViewById(R.id.rlv_home_top_hot_list)).contains(name));
         tapRow(main.findViewById(R.id.rlv_home_top_hot_list), name);
-        return open(nextStarted(main));
+        return openDetail(nextStarted(main));
     }
 
     /** Reaches a product through the home search (for products the home tab does not list). */
     private ProductDetailActivity openBySearch(String keyword, String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_home_top_search).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted(main)).setup().get();
+        SearchActivity search = open(SearchActivity.class, nextStarted(main));
         EditText box = search.findViewById(R.id.et_search_history);
         box.setText(keyword);
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        SearchProductActivity results = Robolectric.buildActivity(SearchProductActivity.class, nextStarted(search)).setup().get();
+        SearchProductActivity results = open(SearchProductActivity.class, nextStarted(search));
         waitUntil(() -> texts(results.findViewById(R.id.rlv_search_product_list)).contains(name));
         tapRow(results.findViewById(R.id.rlv_search_product_list), name);
-        return open(nextStarted(results));
+        return openDetail(nextStarted(results));
     }
 
-    private ProductDetailActivity open(Intent intent) {
-        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    private ProductDetailActivity openDetail(Intent intent) {
+        ProductDetailActivity a = open(ProductDetailActivity.class, intent);
         waitUntil(() -> text(a, R.id.tv_product_detail_name).length() > 0
                 && ((RecyclerView) a.findViewById(R.id.rlv_product_detail_chicun)).getChildCount() > 0
                 && ((ViewGroup) a.findViewById(R.id.ll_product_detail_container_question)).getChildCount() > 0);
         return a;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf((Application) context()).getLatestPopupWindow();
-    }
-
-    private static List<CartItemEntity> cartOf(UserInfo user) {
-        return ServiceFactory.getInstance().createRetrofitService(ShopHttp.class)
-                .getCart(new Gson().toJson(Collections.singletonMap("userid", user.getHuserID()))).blockingFirst();
     }
 
     @Test
@@ -169,10 +136,10 @@ public class ProductJobsTest extends ShopTestCase {
         ProductDetailActivity a = openFromHome("草莓奶油蛋糕");
         for (int id : new int[]{R.id.tv_product_detail_car, R.id.tv_product_detail_buy}) {
             tap(a.findViewById(id));
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog dialog = (AlertDialog) latestDialog();
             assertEquals("您还未登录，请先登录", shadowOf(dialog).getMessage().toString());
             tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-            assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+            assertOpens(nextStarted(a), LoginActivity.class);
         }
     }
 
@@ -181,8 +148,8 @@ public class ProductJobsTest extends ShopTestCase {
         UserInfo user = login(newPhone());
         ProductDetailActivity a = openFromHome("草莓奶油蛋糕");
         tapRow(a.findViewById(R.id.rlv_product_detail_chicun), "10英寸");
-        tap(a.findViewById(R.id.tv_product_detail_car));
-        waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(a, R.id.tv_product_detail_car);
+        waitToast("加入购物车成功");
         List<CartItemEntity> cart = cartOf(user);
         assertEquals(1, cart.size());
         assertEquals("c102", cart.get(0).getProid());
@@ -195,10 +162,8 @@ public class ProductJobsTest extends ShopTestCase {
         login(newPhone());
         ProductDetailActivity a = openFromHome("芒果慕斯蛋糕");
         tapRow(a.findViewById(R.id.rlv_product_detail_chicun), "8英寸");
-        tap(a.findViewById(R.id.tv_product_detail_buy));
-        Intent intent = nextStarted(a);
-        assertEquals(CommitOrdersActivity.class.getName(), intent.getComponent().getClassName());
-        CommitOrdersActivity order = Robolectric.buildActivity(CommitOrdersActivity.class, intent).setup().get();
+        tap(a, R.id.tv_product_detail_buy);
+        CommitOrdersActivity order = open(CommitOrdersActivity.class, nextStarted(a));
         ViewGroup items = order.findViewById(R.id.ll_commit_orders_container);
         assertEquals(1, items.getChildCount());
         List<String> item = texts(items.getChildAt(0));
@@ -227,7 +192,7 @@ public class ProductJobsTest extends ShopTestCase {
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         }
 
-        tap(a.findViewById(R.id.tv_product_detail_share));
+        tap(a, R.id.tv_product_detail_share);
         pop.getContentView().findViewById(R.id.ll_pop_share_link).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         String url = clip.getPrimaryClip().getItemAt(0).getText().toString();

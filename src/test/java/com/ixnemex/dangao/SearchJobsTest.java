@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +31,9 @@ public class SearchJobsTest extends ShopTestCase {
     private ActivityController<SearchActivity> openSearch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_home_top_search).performClick();
-        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, nextStarted(main)).setup();
+        Intent intent = nextStarted(main);
+        assertOpens(intent, SearchActivity.class);
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         waitUntil(() -> texts(c.get().findViewById(R.id.rlv_search_hot_list)).size() == 6);
         return c;
     }
@@ -43,7 +44,7 @@ public class SearchJobsTest extends ShopTestCase {
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent intent = nextStarted(s);
-        assertEquals(SearchProductActivity.class.getName(), intent.getComponent().getClassName());
+        assertOpens(intent, SearchProductActivity.class);
         return intent;
     }
 
@@ -58,7 +59,7 @@ public class SearchJobsTest extends ShopTestCase {
 
     private SearchProductActivity results(String keyword) {
         ActivityController<SearchActivity> c = openSearch();
-        SearchProductActivity r = Robolectric.buildActivity(SearchProductActivity.class, search(c.get(), keyword)).setup().get();
+        SearchProductActivity r = open(SearchProductActivity.class, search(c.get(), keyword));
         waitUntil(() -> names(r).size() > 0 || r.findViewById(R.id.ll_search_product_null).isShown());
         return r;
     }
@@ -100,7 +101,7 @@ public class SearchJobsTest extends ShopTestCase {
         back(c);
         assertTrue(s.findViewById(R.id.rl_history).isShown());
         assertEquals(Collections.singletonList("芝士"), history(s));
-        assertEquals("", ((EditText) s.findViewById(R.id.et_search_history)).getText().toString());
+        assertEquals("", text(s, R.id.et_search_history));
         // kept on the device: a new search screen shows it
         assertEquals(Collections.singletonList("芝士"), history(openSearch().get()));
     }
@@ -127,7 +128,7 @@ public class SearchJobsTest extends ShopTestCase {
         search(s, "蛋糕");
         search(s, "鲜花");
         back(c);
-        ProductJobsTest.tap(s.findViewById(R.id.tv_history_del));
+        tap(s, R.id.tv_history_del);
         assertFalse(s.findViewById(R.id.rl_history).isShown());
         assertTrue(HistoryDaoOpe.queryAll(s).isEmpty());
         back(c);
@@ -138,12 +139,12 @@ public class SearchJobsTest extends ShopTestCase {
     public void aTapOnAHotOrHistoryWordSearchesIt() {
         ActivityController<SearchActivity> c = openSearch();
         SearchActivity s = c.get();
-        ProductJobsTest.tapRow(s.findViewById(R.id.rlv_search_hot_list), "马卡龙");
+        tapRow(s.findViewById(R.id.rlv_search_hot_list), "马卡龙");
         assertEquals("马卡龙", nextStarted(s).getStringExtra("data"));
         search(s, "花束");
         back(c);
         assertEquals(Arrays.asList("花束", "马卡龙"), history(s));
-        ProductJobsTest.tapRow(s.findViewById(R.id.rlv_search_history_list), "马卡龙");
+        tapRow(s.findViewById(R.id.rlv_search_history_list), "马卡龙");
         assertEquals("马卡龙", nextStarted(s).getStringExtra("data"));
         back(c);
         assertEquals(Arrays.asList("马卡龙", "花束"), history(s));
@@ -152,12 +153,10 @@ public class SearchJobsTest extends ShopTestCase {
     @Test
     public void resultsHoldTheKeywordAndOpenTheProduct() {
         SearchProductActivity r = results("玫瑰");
-        assertEquals("玫瑰", ((TextView) r.findViewById(R.id.et_search_type_list)).getText().toString());
+        assertEquals("玫瑰", text(r, R.id.et_search_type_list));
         assertEquals(Arrays.asList("红玫瑰花束", "粉玫瑰花束", "香槟玫瑰礼盒"), names(r));
-        ProductJobsTest.tapRow(r.findViewById(R.id.rlv_search_product_list), "粉玫瑰花束");
-        Intent detail = nextStarted(r);
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("f302", detail.getStringExtra("data"));
+        tapRow(r.findViewById(R.id.rlv_search_product_list), "粉玫瑰花束");
+        assertOpens(nextStarted(r), ProductDetailActivity.class, "f302");
     }
 
     @Test
@@ -165,16 +164,16 @@ public class SearchJobsTest extends ShopTestCase {
         SearchProductActivity r = results("蛋糕");
         assertEquals(14, names(r).size());
         assertEquals("黑森林巧克力蛋糕", names(r).get(0));
-        ProductJobsTest.tap(r.findViewById(R.id.tv_type_list_sales));
+        tap(r, R.id.tv_type_list_sales);
         waitUntil(() -> names(r).size() == 14 && names(r).subList(0, 3)
                 .equals(Arrays.asList("黑森林巧克力蛋糕", "草莓奶油蛋糕", "水果缤纷蛋糕")));
-        ProductJobsTest.tap(r.findViewById(R.id.tv_type_list_price));
+        tap(r, R.id.tv_type_list_price);
         waitUntil(() -> pricesSorted(r, true));
-        ProductJobsTest.tap(r.findViewById(R.id.tv_type_list_price));
+        tap(r, R.id.tv_type_list_price);
         waitUntil(() -> pricesSorted(r, false));
-        ProductJobsTest.tap(r.findViewById(R.id.tv_type_list_price));
+        tap(r, R.id.tv_type_list_price);
         waitUntil(() -> pricesSorted(r, true));
-        ProductJobsTest.tap(r.findViewById(R.id.tv_type_list_multiple));
+        tap(r, R.id.tv_type_list_multiple);
         waitUntil(() -> names(r).size() == 14 && names(r).get(0).equals("黑森林巧克力蛋糕")
                 && names(r).get(13).equals("汪汪队卡通蛋糕"));
     }

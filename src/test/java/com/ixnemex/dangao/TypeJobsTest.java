@@ -21,8 +21,6 @@ import com.ixnemex.dangao.search.activity.SearchActivity;
 import com.ixnemex.dangao.type.TypeListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,19 +29,16 @@ import java.util.List;
 /** Issue 8, jobs 2-4: category tabs (HomeTypeActivity), the category tab (TypeFragment), the filtered list (TypeListActivity). */
 public class TypeJobsTest extends ShopTestCase {
 
-    private static MainActivity main() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
-        return activity;
-    }
-
-    /** From the home tab, a tap on the category tile with this name. */
+    /** From the home tab (five tiles), a tap on the category tile with this name. */
     private static HomeTypeActivity openTile(String name) {
-        MainActivity activity = main();
+        MainActivity activity = startMain();
         RecyclerView tiles = activity.findViewById(R.id.rlv_home_list_head_type);
         waitUntil(() -> texts(tiles).contains(name));
+        assertEquals(5, tiles.getChildCount());
         tap(tiles, name);
-        HomeTypeActivity screen = Robolectric.buildActivity(HomeTypeActivity.class, nextStarted(activity)).setup().get();
+        Intent intent = nextStarted(activity);
+        assertOpens(intent, HomeTypeActivity.class, name);
+        HomeTypeActivity screen = open(HomeTypeActivity.class, intent);
         waitUntil(() -> products(shownPage(screen)).size() > 0);
         return screen;
     }
@@ -93,7 +88,7 @@ public class TypeJobsTest extends ShopTestCase {
     private static void swipeToTheEnd(View refresh) {
         TextView footer = footer(refresh);
         for (int i = 0; i < 30 && !"没有更多数据了".equals(footer.getText().toString()); i++) {
-            HomeJobsTest.drag(refresh, refresh.getHeight() - 10, 10);
+            drag(refresh, refresh.getHeight() - 10, 10);
             settle();
         }
     }
@@ -101,13 +96,6 @@ public class TypeJobsTest extends ShopTestCase {
     private static TextView footer(View refresh) {
         ViewGroup group = (ViewGroup) refresh;
         return (TextView) group.getChildAt(group.getChildCount() - 1);
-    }
-
-    private static void assertOpens(Intent next, Class<?> screen, String... extras) {
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        for (int i = 0; i < extras.length; i++) {
-            assertEquals(extras[i], next.getStringExtra(i == 0 ? "data" : "data" + (i + 1)));
-        }
     }
 
     // ---- job 2: category tabs ----
@@ -118,7 +106,7 @@ public class TypeJobsTest extends ShopTestCase {
         com.hc.base.wedgit.EnhanceTabLayout tabs = screen.findViewById(R.id.tb_home_type);
         assertEquals(5, tabs.getTabLayout().getTabCount());
         assertEquals(2, tabs.getTabLayout().getSelectedTabPosition());
-        assertEquals("鲜花", ((TextView) screen.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("鲜花", text(screen, R.id.tv_title_name));
         View page = shownPage(screen);
         assertEquals(Arrays.asList("全部", "玫瑰", "百合", "康乃馨", "向日葵", "郁金香"), filters(page));
         assertTrue(selected(page, "全部"));
@@ -127,7 +115,7 @@ public class TypeJobsTest extends ShopTestCase {
         // another tab: the title follows and that tab lists its own products
         tap(tabs, "下午茶");
         waitUntil(() -> products(shownPage(screen)).size() == 5);
-        assertEquals("下午茶", ((TextView) screen.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("下午茶", text(screen, R.id.tv_title_name));
 
         // a product opens its page
         RecyclerView list = shownPage(screen).findViewById(R.id.rlv_type_list);
@@ -163,7 +151,7 @@ public class TypeJobsTest extends ShopTestCase {
 
         // back at the top, a pull refreshes page 0 and paging opens again
         for (int i = 0; i < 30 && footer(refresh).isShown(); i++) {
-            HomeJobsTest.drag(refresh, 10, refresh.getHeight() - 10);
+            drag(refresh, 10, refresh.getHeight() - 10);
             settle();
         }
         assertFalse(footer(refresh).isShown());
@@ -173,7 +161,7 @@ public class TypeJobsTest extends ShopTestCase {
     // ---- job 3: the category tab ----
 
     private static MainActivity typeTab() {
-        MainActivity activity = main();
+        MainActivity activity = startMain();
         activity.findViewById(R.id.tv_main_type).performClick();
         waitUntil(() -> texts(activity.findViewById(R.id.rlv_type_child)).contains("按口味"));
         return activity;
@@ -240,10 +228,10 @@ public class TypeJobsTest extends ShopTestCase {
     public void theFilteredListShowsTheChosenFilter() {
         MainActivity activity = typeTab();
         tapRight(activity, "芝士");
-        TypeListActivity screen = Robolectric.buildActivity(TypeListActivity.class, nextStarted(activity)).setup().get();
+        TypeListActivity screen = open(TypeListActivity.class, nextStarted(activity));
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> products(root).size() > 0);
-        assertEquals("芝士", ((TextView) screen.findViewById(R.id.tv_title_name)).getText().toString());
+        assertEquals("芝士", text(screen, R.id.tv_title_name));
         assertEquals(Arrays.asList("纽约芝士蛋糕", "提拉米苏蛋糕"), products(root));
         assertEquals(Arrays.asList("全部", "奶油", "巧克力", "水果", "芝士", "生日", "聚会", "纪念日"), filters(root));
 
@@ -262,7 +250,7 @@ public class TypeJobsTest extends ShopTestCase {
     public void aCategoryWithoutFiltersHidesTheGridAndAFilterWithoutProductsShowsTheEmptyView() {
         MainActivity activity = typeTab();
         tapLeft(activity, "礼品");
-        TypeListActivity screen = Robolectric.buildActivity(TypeListActivity.class, nextStarted(activity)).setup().get();
+        TypeListActivity screen = open(TypeListActivity.class, nextStarted(activity));
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> products(root).size() == 4);
         assertTrue(filters(root).isEmpty());
@@ -272,12 +260,12 @@ public class TypeJobsTest extends ShopTestCase {
         tapLeft(activity, "鲜花");
         waitUntil(() -> texts(activity.findViewById(R.id.rlv_type_child)).contains("按花材"));
         tapRight(activity, "玫瑰");
-        TypeListActivity empty = Robolectric.buildActivity(TypeListActivity.class, nextStarted(activity)).setup().get();
+        TypeListActivity empty = open(TypeListActivity.class, nextStarted(activity));
         View emptyRoot = empty.getWindow().getDecorView();
         waitUntil(() -> products(emptyRoot).size() == 3);
         viewWithText(emptyRoot.findViewById(R.id.rlv_type_list_head_item), "郁金香").performClick();
         waitUntil(() -> empty.findViewById(R.id.tv_none).isShown());
-        assertEquals("暂无相关商品", ((TextView) empty.findViewById(R.id.tv_none)).getText().toString());
+        assertEquals("暂无相关商品", text(empty, R.id.tv_none));
         assertFalse(empty.findViewById(R.id.srl_type_list).isShown());
     }
 }
