@@ -21,6 +21,9 @@ public class StartApp extends ShopTestCase {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tab's sections come from the server, then their pictures
+        waitUntil(() -> texts(activity.findViewById(R.id.rlv_home_top_hot_list)).size() > 10);
+        settle();
         settle();
         View root = activity.getWindow().getDecorView().getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
