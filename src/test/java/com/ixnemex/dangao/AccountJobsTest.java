@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.hc.base.util.SPHelper;
@@ -116,6 +117,9 @@ public class AccountJobsTest extends ShopTestCase {
         tap(login, R.id.tv_login_change);
         assertEquals("忘记密码？", text(login, R.id.tv_login_send_code));
         assertEquals("使用验证码登录", text(login, R.id.tv_login_change));
+        // the password is masked
+        TextView password = login.findViewById(R.id.et_login_code);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         type(login, R.id.et_login_phone_num, phone);
         tap(login, R.id.tv_login_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());

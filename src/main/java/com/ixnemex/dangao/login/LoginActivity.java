@@ -154,9 +154,8 @@ public class LoginActivity extends MBaseAty {
                     tvLoginChange.setText("使用验证码登录");
                     etLoginCode.setText("");
                     etLoginCode.setHint("请输入密码");
-                    // Text input in password mode; note that TYPE_CLASS_TEXT alone does not mask
-                    // the characters.
-                    etLoginCode.setInputType(InputType.TYPE_CLASS_TEXT);
+                    // Masked text input in password mode.
+                    etLoginCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isCode = true;
                     tvLoginSendCode.setText("获取验证码");
