@@ -6,7 +6,7 @@ public class URLString
 	//**********************
 	//基本网址
 	//**********************
-	private static final String URL_BASE = "http://api.shop.example/";
+	private static final String URL_BASE = "https://api.shop.example/";
 
 	//**********************
 	//基本配置
@@ -119,7 +119,7 @@ public class URLString
 			"List/class_list";
 
 	//上方分类
-	public final static String TYPE_LIST_TOP = "http://api.shop" +
+	public final static String TYPE_LIST_TOP = "https://api.shop" +
 			".example/index.php/List/mainclass";
 
 	//分类选择

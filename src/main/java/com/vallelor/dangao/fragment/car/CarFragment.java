@@ -243,6 +243,8 @@ public class CarFragment extends Fragment
             if(jieriPriceTv!=null){
                 jieriPriceTv.setText(ydprice+"元");
             }
+            if(jieriLl!=null)
+                jieriLl.setVisibility(View.VISIBLE);
         }else{
             if(jieriLl!=null)
                 jieriLl.setVisibility(View.GONE);
@@ -288,6 +290,9 @@ public class CarFragment extends Fragment
                                 //修改界面
                                 jierinameTv.setText(jb.getString("jrname")+"("+jb.getString("jrdate")+"):");
                                 //计算节日价格
+                                changeTotalPrice();
+                            }else{
+                                isjr=0;
                                 changeTotalPrice();
                             }
 
