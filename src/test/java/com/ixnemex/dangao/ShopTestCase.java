@@ -97,14 +97,23 @@ public abstract class ShopTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds (requests answer on io threads). */
+    /**
+     * Idles the main looper until the condition holds (requests answer on io threads). A condition
+     * that fails an assertion (a view not laid out yet) is asked again until the time is up.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 ShadowLooper.idleMainLooper();
-                if (condition.call()) {
-                    return;
+                try {
+                    if (condition.call()) {
+                        return;
+                    }
+                } catch (AssertionError e) {
+                    if (System.currentTimeMillis() >= end) {
+                        throw e;
+                    }
                 }
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 Thread.sleep(20);
