@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.ShopServer;
 
 /**
@@ -86,7 +87,7 @@ public abstract class ShopTestCase {
      * Closes the screens opened by open(...): left open, they would still take the RxBus messages
      * (WeChat results) posted by later tests. Then runs what the test left posted: ButterKnife's
      * click listeners turn clicks off until a post runs, and a static left off would swallow the
-     * next test's clicks.
+     * next test's clicks. A test's own RxJava hooks go too.
      */
     @After
     public void closeScreensAndRunPosted() {
@@ -95,6 +96,7 @@ public abstract class ShopTestCase {
         }
         OPENED.clear();
         ShadowLooper.idleMainLooper();
+        RxJavaPlugins.reset();
     }
 
     /**
@@ -327,6 +329,18 @@ public abstract class ShopTestCase {
 
     protected static void waitToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the step with the server out of reach (a brief network loss) and waits for its failure. */
+    protected static void offline(Runnable step) {
+        ShadowToast.reset();
+        System.setProperty("dangao.api", "http://127.0.0.1:1/");
+        try {
+            step.run();
+            waitToast("网络错误");
+        } finally {
+            System.setProperty("dangao.api", "http://127.0.0.1:" + server.port() + "/");
+        }
     }
 
     protected static Dialog latestDialog() {
