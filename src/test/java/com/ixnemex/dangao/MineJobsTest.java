@@ -29,19 +29,24 @@ import android.widget.PopupWindow;
 import com.ixnemex.dangao.login.LoginActivity;
 import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.login.UserUtil;
+import com.ixnemex.dangao.mine.BalanceActivity;
 import com.ixnemex.dangao.mine.activity.AboutActivity;
 import com.ixnemex.dangao.mine.activity.AddressActivity;
 import com.ixnemex.dangao.mine.activity.ChangeNameActivity;
+import com.ixnemex.dangao.mine.activity.CouponActivity;
 import com.ixnemex.dangao.mine.activity.EditProfileActivity;
 import com.ixnemex.dangao.mine.activity.IntegralActivity;
 import com.ixnemex.dangao.mine.activity.MyOrdersActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -248,7 +253,15 @@ public class MineJobsTest extends ShopTestCase {
     public void changedNameShowsOnTheProfileAndTheMineTab() {
         login(newPhone());
         showMineTab();
-        EditProfileActivity profile = openRow(R.id.rl_mine, EditProfileActivity.class);
+        UserInfo before = UserUtil.getUserInfo();
+        EditProfileActivity profile;
+        // the tab, back in front, asks for the user again and answers once the profile is open
+        synchronized (server) {
+            main.pause();
+            main.resume();
+            profile = openRow(R.id.rl_mine, EditProfileActivity.class);
+        }
+        waitUntil(() -> UserUtil.getUserInfo() != before);
         tap(profile, R.id.rl_edit_username);
         Intent intent = nextStarted(profile);
         ChangeNameActivity change = open(ChangeNameActivity.class, intent);
@@ -304,6 +317,9 @@ public class MineJobsTest extends ShopTestCase {
         RecyclerView list = points.findViewById(R.id.rlv_integral);
         assertTrue(texts(list).get(0).startsWith("订单"));
 
+        // a load-more that fails is asked again by the next one
+        offline(() -> ((SmartRefreshLayout) points.findViewById(R.id.srl_integral)).autoLoadMore());
+
         // the user scrolls to the end of the list: the second page has the last two lines
         View refresh = points.findViewById(R.id.srl_integral);
         for (int i = 0; i < 10 && rows(points) == 10; i++) {
@@ -320,5 +336,42 @@ public class MineJobsTest extends ShopTestCase {
         drag(refresh, refresh.getHeight() * 0.1f, refresh.getHeight() * 0.9f);
         waitUntil(() -> rows(points) == 10);
         assertFalse(texts(points.findViewById(R.id.srl_integral)).contains("没有更多数据了"));
+    }
+
+    @Test
+    public void answersArrivingAfterTheTabOrTheOrdersClosedAreDropped() {
+        login(newPhone());
+        showMineTab();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // both ask the server and are closed before it answers
+            synchronized (server) {
+                main.pause();
+                main.resume();
+                main.pause().stop().destroy();
+                Robolectric.buildActivity(MyOrdersActivity.class).setup().pause().stop().destroy();
+            }
+            settle();
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void couponAndBalanceListsFinishTheirPulls() {
+        CouponActivity coupons = open(CouponActivity.class, new Intent(context(), CouponActivity.class));
+        SmartRefreshLayout pull = coupons.findViewById(R.id.srl_coupon);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(pull.autoRefresh());
+            assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.rlv_coupon)).getAdapter().getItemCount());
+        }
+        assertTrue(pull.autoLoadMore());
+        assertEquals(View.GONE, coupons.findViewById(R.id.cf_coupon).getVisibility());
+
+        BalanceActivity balance = open(BalanceActivity.class, new Intent(context(), BalanceActivity.class));
+        assertTrue(((SmartRefreshLayout) balance.findViewById(R.id.srl_balance)).autoLoadMore());
+        assertEquals(View.GONE, balance.findViewById(R.id.cf_balance).getVisibility());
     }
 }

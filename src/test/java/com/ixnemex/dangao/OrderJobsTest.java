@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.hc.base.util.SPHelper;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
 import com.ixnemex.dangao.login.UserInfo;
@@ -29,6 +31,8 @@ import com.ixnemex.dangao.mine.activity.DateActivity;
 import com.ixnemex.dangao.mine.activity.MyOrdersActivity;
 import com.ixnemex.dangao.mine.activity.OrdersDetailActivity;
 import com.ixnemex.dangao.mine.activity.PayOKActivity;
+import com.ixnemex.dangao.mine.adapter.MyOrdersAdapter;
+import com.ixnemex.dangao.mine.entity.MyOrdersEntity;
 import com.ixnemex.dangao.wxapi.WXPayEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -36,12 +40,16 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,7 +105,12 @@ public class OrderJobsTest extends ShopTestCase {
         Object myObj = shadowOf(web).getJavascriptInterface("myObj");
         Method setDate = myObj.getClass().getMethod("setDate", String.class);
         setDate.setAccessible(true);
-        setDate.invoke(myObj, day);
+        // the WebView calls its bridge on its own thread, not on the main thread
+        String picked = day;
+        FutureTask<Object> call = new FutureTask<>(() -> setDate.invoke(myObj, picked));
+        new Thread(call).start();
+        call.get();
+        ShadowLooper.idleMainLooper();
         View times = latestPopup().getContentView();
         tapRow(times.findViewById(R.id.rlv_pop_time), slot);
         times.findViewById(R.id.tv_pop_time_sure).performClick();
@@ -343,6 +356,59 @@ public class OrderJobsTest extends ShopTestCase {
         OrdersDetailActivity d = open(OrdersDetailActivity.class, new Intent(context(), OrdersDetailActivity.class).putExtra("data", newOID));
         waitUntil(() -> text(d, R.id.tv_orders_detail_orders_num).equals(newOID));
         return d;
+    }
+
+    @Test
+    public void pricesWorkWhereTheLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("¥ 198.00", text(checkout(true), R.id.tv_commit_orders_money));
+            assertEquals("¥198.00", text(detail(newOrder(user, "c101")), R.id.tv_orders_detail_pay_money));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aPaidOrderReloadsTheListFromItsFirstPage() {
+        user = login(newPhone());
+        String paid = newOrder(user, "c101");
+        for (int i = 0; i < 10; i++) {
+            newOrder(user, "c101");
+        }
+        ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        MyOrdersActivity orders = c.get();
+        waitUntil(() -> rows(orders, 0).getChildCount() == 10);
+        ((SmartRefreshLayout) page(orders, 0).findViewById(R.id.srl_my_orders)).autoLoadMore();
+        waitUntil(() -> rows(orders, 0).getAdapter().getItemCount() == 11);
+
+        // the oldest is paid; PayOK's "look at the order" flags the list, which reloads on return
+        c.pause();
+        server.setOrderState(paid, 2);
+        Intent intent = new Intent(context(), PayOKActivity.class).putExtra("data", paid).putExtra("data2", "198.00");
+        tap(open(PayOKActivity.class, intent), R.id.tv_pay_ok_look);
+        c.resume();
+        waitUntil(() -> rows(orders, 0).getAdapter().getItemCount() != 11);
+        assertEquals(10, rows(orders, 0).getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRowReusedForAnOrderWithoutProductsShowsThatOrder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        MyOrdersAdapter adapter = new MyOrdersAdapter(host, R.layout.item_my_orders, 0);
+        list.setAdapter(adapter);
+        Gson gson = new Gson();
+        adapter.setDatas(Arrays.asList(gson.fromJson("{newOID:'1',ozt_index:3,price:168,detail:[{ProductID:'c102',ProductName:'草莓奶油蛋糕'}]}", MyOrdersEntity.class)));
+        adapter.setDatas(Arrays.asList(gson.fromJson("{newOID:'2',ozt_index:1,price:198,detail:[]}", MyOrdersEntity.class)));
+        View row = list.getChildAt(0);
+        assertTrue(texts(row).containsAll(Arrays.asList("等待付款", "应支付：¥198", "去支付")));
+        assertFalse(texts(row).contains("草莓奶油蛋糕"));
+        row.findViewById(R.id.tv_item_operation).performClick();
+        assertOpens(nextStarted(host), OrdersDetailActivity.class, "2");
     }
 
     @Test

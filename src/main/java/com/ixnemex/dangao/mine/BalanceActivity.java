@@ -95,6 +95,7 @@ public class BalanceActivity extends MBaseAty implements OnLoadMoreListener {
         // the next pull.
         nowpage++;
         initData();
+        srlBalance.finishLoadMore();
     }
 
     @OnClick({R.id.tv_balance_ask, R.id.tv_balance_add})

@@ -373,7 +373,10 @@ public class MineFragment extends BaseLazyLoadFragment {
                         // Saving happens before updateUserInfo because that method reads back
                         // through UserUtil rather than using this parameter.
                         UserUtil.saveUserInfo(userInfo);
-                        updateUserInfo();
+                        // The views are unbound once the tab's view is destroyed.
+                        if (tvMineName != null) {
+                            updateUserInfo();
+                        }
                     }
                 });
     }
@@ -398,8 +401,8 @@ public class MineFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are released here. Any callback arriving after this point, such as a late
-        // getUserInfo response, would find the bound fields null.
+        // Views are released here. A callback arriving after this point, such as a late
+        // getUserInfo response, finds the bound fields null and leaves them alone.
         ButterKnife.unbind(this);
     }
 }

@@ -101,9 +101,11 @@ public class MyOrdersFragment extends BaseLazyFragment implements OnLoadMoreList
 
     @Override
     protected void onVisible() {
-        // Reloads only while the shared flag is set, then clears it, so later visits keep the list
-        // already shown.
+        // Reloads from the first page only while the shared flag is set, then clears it, so later
+        // visits keep the list already shown.
         if (Global.IS_REFRESH) {
+            nowpage = 0;
+            srlMyOrders.setNoMoreData(false);
             getOrdersList();
             Global.IS_REFRESH = false;
         }
@@ -164,6 +166,10 @@ public class MyOrdersFragment extends BaseLazyFragment implements OnLoadMoreList
                     @Override
                     public void onNext(List<MyOrdersEntity> myOrdersEntities) {
                         super.onNext(myOrdersEntities);
+                        // The views are unbound once the fragment's view is destroyed.
+                        if (srlMyOrders == null) {
+                            return;
+                        }
                         // Both finish calls run because the layout may be in either a refresh or a
                         // load-more state.
                         srlMyOrders.finishRefresh();
@@ -180,13 +186,15 @@ public class MyOrdersFragment extends BaseLazyFragment implements OnLoadMoreList
 
                         if (myOrdersEntities != null && myOrdersEntities.size() > 0) {
                             // A short page marks the end. For example, 7 results stop further
-                            // load-more. A last page of exactly 10 leaves load-more on, and the
-                            // next empty page adds nothing.
+                            // load-more. After a last page of exactly 10, the next empty page
+                            // marks it.
                             if (myOrdersEntities.size() < 10) {
                                 srlMyOrders.finishLoadMoreWithNoMoreData();
                             }
                             list.addAll(myOrdersEntities);
                             adapter.setDatas(list);
+                        } else {
+                            srlMyOrders.finishLoadMoreWithNoMoreData();
                         }
 
                         // When the list is empty, the empty-state view replaces the whole refresh
@@ -203,11 +211,18 @@ public class MyOrdersFragment extends BaseLazyFragment implements OnLoadMoreList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (srlMyOrders == null) {
+                            return;
+                        }
                         srlMyOrders.finishRefresh();
                         srlMyOrders.finishLoadMore();
 
                         if (nowpage == 0 && !isRefresh) {
                             LoadingUtil.stopLoading(loadingDialog);
+                        }
+                        // A failed load-more is asked again by the next one.
+                        if (nowpage > 0) {
+                            nowpage--;
                         }
                     }
                 });

@@ -174,8 +174,7 @@ public class AddAddressActivity extends MBaseAty implements PopAddress.AreaGetLi
                 pa.showAtLocation(ivAddressNewArea, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_address_new_tel://获取手机通讯录
-                // Runtime permission applies from API 23; on older versions this branch does
-                // nothing.
+                // Runtime permission applies from API 23; older versions open the picker at once.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(self, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 112 has to match the case in onRequestPermissionsResult.
@@ -185,6 +184,8 @@ public class AddAddressActivity extends MBaseAty implements PopAddress.AreaGetLi
                         // Request code 5 has to match the case in onActivityResult.
                         startActivityForResult(intent, 5);
                     }
+                } else {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 5);
                 }
                 break;
         }

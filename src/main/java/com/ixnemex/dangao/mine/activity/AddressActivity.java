@@ -237,8 +237,10 @@ public class AddressActivity extends MBaseAty implements OnRefreshListener, OnLo
                         super.onError(e);
                         srlAddress.finishRefresh();
                         srlAddress.finishLoadMore();
-                        // On failure nowpage is not rolled back, so a later load-more skips the
-                        // page that failed.
+                        // A failed load-more is asked again by the next one.
+                        if (nowpage > 0) {
+                            nowpage--;
+                        }
                         if (isFirstLoad) {
                             LoadingUtil.stopLoading(loadingDialog);
                             isFirstLoad = false;

@@ -68,12 +68,14 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -164,8 +166,9 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
             }
         });
         // "#.00" always gives two decimals but drops a leading zero: 37.5 becomes "37.50" and 0
-        // becomes ".00". BigDecimal parses ".00" back to 0.00, whose toString is "0.00".
-        df = new DecimalFormat("#.00");
+        // becomes ".00". BigDecimal parses ".00" back to 0.00, whose toString is "0.00". The point
+        // is fixed, whatever the device's locale, so that BigDecimal can parse the text.
+        df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         totalPrice = new BigDecimal("0.00");
         jrTotalPrice = new BigDecimal("0.00");
         // "data" holds a JSON array of CartItemEntity. When it is missing or empty, list stays

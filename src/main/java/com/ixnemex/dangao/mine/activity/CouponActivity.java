@@ -82,8 +82,8 @@ public class CouponActivity extends MBaseAty implements OnRefreshListener, OnLoa
     @Override
     public void initData() throws NullPointerException {
         super.initData();
-        // Each call appends another copy of the same sample coupon and never clears the list, so
-        // refreshes and load-mores keep adding rows.
+        // Each call appends another copy of the same sample coupon; a refresh clears the list
+        // first.
         CouponEntity couponEntity=new CouponEntity();
         couponEntity.setMoney("10");
         couponEntity.setDes("适用于所有商品，无门槛抵扣");
@@ -93,20 +93,20 @@ public class CouponActivity extends MBaseAty implements OnRefreshListener, OnLoa
         adapter.setDatas(list);
     }
 
-    /**
-     * Refresh and load-more never call finishRefresh or finishLoadMore here.
-     */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         nowpage = 0;
         srlCoupon.setNoMoreData(false);
+        list.clear();
         initData();
+        srlCoupon.finishRefresh();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         nowpage = nowpage + 1;
         initData();
+        srlCoupon.finishLoadMore();
     }
 
 

@@ -123,11 +123,18 @@ public class DateActivity extends MBaseAty implements PopTime.OnItemClickListene
     private class JavaScriptObject {
 
         @JavascriptInterface
-        public void setDate(String riqi) {
-            // Stored so onItemClick can return this date together with the chosen time.
-            dates = riqi;
-            popTime.setDate(dates);
-            popTime.showAtLocation(wbDate, Gravity.BOTTOM, 0, 0);
+        public void setDate(final String riqi) {
+            // The page calls this on the WebView's bridge thread, so the popup is shown on the
+            // main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Stored so onItemClick can return this date together with the chosen time.
+                    dates = riqi;
+                    popTime.setDate(dates);
+                    popTime.showAtLocation(wbDate, Gravity.BOTTOM, 0, 0);
+                }
+            });
         }
 
     }

@@ -246,6 +246,8 @@ public class EditProfileActivity extends MBaseAty implements PopAvatar.PopAvatar
                             ToastUtil.showMessage(self, resultEntity.getMsg());
                             // Status 1 means bound; the row then shows "已绑定" in the grey color.
                             if (resultEntity.getStatus() == 1) {
+                                // The state is read again, so a second tap binds nothing.
+                                bindStatus();
                                 if ("wx".equals(type)) {
                                     tvEditWechat.setTextColor(getResources().getColor(R.color.color_66));
                                     tvEditWechat.setText("已绑定");
@@ -279,6 +281,7 @@ public class EditProfileActivity extends MBaseAty implements PopAvatar.PopAvatar
         // ignored.
         switch (requestCode) {
             case 2:
+                userInfo = UserUtil.getUserInfo();
                 showUserInfo();
                 break;
             case 3://拍照选取的图片裁剪选取的图片

@@ -129,6 +129,8 @@ public class IntegralActivity extends MBaseAty implements OnLoadMoreListener, On
                     }
                     list.addAll(integralEntities);
                     adapter.setDatas(list);
+                } else {
+                    srlIntegral.finishLoadMoreWithNoMoreData();
                 }
                 // When the list is empty, the empty-state text takes the place of the whole
                 // refresh layout.
@@ -151,6 +153,10 @@ public class IntegralActivity extends MBaseAty implements OnLoadMoreListener, On
                 if (nowpage == 0 && !isRefresh) {
                     LoadingUtil.stopLoading(loadingDialog);
                 }
+                // A failed load-more is asked again by the next one.
+                if (nowpage > 0) {
+                    nowpage--;
+                }
             }
         });
     }
@@ -158,8 +164,7 @@ public class IntegralActivity extends MBaseAty implements OnLoadMoreListener, On
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         isRefresh = false;
-        // The page moves forward before the request, so a failed request still leaves nowpage
-        // pointing at the page that failed.
+        // The page moves forward before the request; onError moves it back if the request fails.
         nowpage++;
         initData();
     }

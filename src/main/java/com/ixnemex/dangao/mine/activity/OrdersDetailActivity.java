@@ -63,7 +63,9 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -144,7 +146,8 @@ public class OrdersDetailActivity extends MBaseAty implements PopCancleOrders.Ca
     public void initWeight() throws NullPointerException {
         super.initWeight();
         setTitle("我的订单");
-        df = new DecimalFormat("#.00");
+        // A fixed decimal point, whatever the device's locale, so that BigDecimal can parse the text.
+        df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         totalPrice = new BigDecimal("0.00");
         // The RxBus key is this class's simple name. onDestroy unregisters with the same key, so
         // the two must stay in step. Only messages with id 1111 are acted on, in rxBusCall.
@@ -526,6 +529,8 @@ public class OrdersDetailActivity extends MBaseAty implements PopCancleOrders.Ca
      */
     private void delOrders() {
         Map<String, Object> map = new HashMap<>();
+        map.put("newOID", newOID);
+        map.put("Husername", UserUtil.getUserInfo().getHusername());
         String json = new Gson().toJson(map);
         ServiceFactory.getInstance().setObservable(ServiceFactory.getInstance().createRetrofitService(MineHttp.class, "https://api.orders.example/index.php/").delOrders(json))
                 .subscribe(new ProgressSubscriber<ResultEntity>(self) {

@@ -44,12 +44,9 @@ public class MyOrdersAdapter extends RBaseAdapter<MyOrdersEntity> {
             ViewGroup ll_item_orders = (ViewGroup) myViewHolder.getView(R.id.ll_item_orders);
             TextView tv_item_pay = (TextView) myViewHolder.getView(R.id.tv_item_pay);
             TextView tv_item_operation = (TextView) myViewHolder.getView(R.id.tv_item_operation);
-            // An order with a null or empty product list returns early. Its row keeps whatever
-            // text and child views a recycled holder had before. The early return also guarantees
-            // that get(0) in the click handler has an element.
-            if (data.getDetail() == null || data.getDetail().size() <= 0) {
-                return;
-            }
+            // An order with a null or empty product list still shows its status and price, but no
+            // product rows, and its button only opens an unpaid order.
+            final boolean noDetail = data.getDetail() == null || data.getDetail().size() <= 0;
             // Status codes 1 to 4 map to labels. Code 1 (awaiting payment) and code 4 (closed)
             // show "amount due", while 2 and 3 show "amount paid". Any other code leaves the
             // previous text in place.
@@ -76,7 +73,7 @@ public class MyOrdersAdapter extends RBaseAdapter<MyOrdersEntity> {
             // The view is recycled, so the product rows from an earlier order must be cleared
             // before new ones are added. Otherwise they would pile up.
             ll_item_orders.removeAllViews();
-            for (int i = 0; i < data.getDetail().size(); i++) {
+            for (int i = 0; !noDetail && i < data.getDetail().size(); i++) {
                 // The row is inflated against the container so its layout params apply, with
                 // attach set to false because addView attaches it below.
                 ViewGroup rl = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_orders_item, ll_item_orders, false);
@@ -107,7 +104,7 @@ public class MyOrdersAdapter extends RBaseAdapter<MyOrdersEntity> {
                         Intent intent = new Intent(context, OrdersDetailActivity.class);
                         intent.putExtra("data", data.getNewOID());
                         context.startActivity(intent);
-                    } else {
+                    } else if (!noDetail) {
                         ProductDetailActivity.qiDongProductDetailActivity(context, data.getDetail().get(0).getProductID());
                     }
                 }
