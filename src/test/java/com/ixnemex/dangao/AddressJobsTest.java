@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import com.ixnemex.dangao.login.UserInfo;
 import com.ixnemex.dangao.mine.activity.AddAddressActivity;
 import com.ixnemex.dangao.mine.activity.AddressActivity;
 import com.ixnemex.dangao.mine.entity.AddressListEntity;
+import com.ixnemex.dangao.pop.PopAddress;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -172,6 +174,8 @@ public class AddressJobsTest extends ShopTestCase {
             addAddress(user, "收货人" + i, 1, 101, 10101);
         }
         AddressActivity list = addresses(10);
+        // a load-more that fails is asked again by the next one
+        offline(() -> ((SmartRefreshLayout) list.findViewById(R.id.srl_address)).autoLoadMore());
         ((SmartRefreshLayout) list.findViewById(R.id.srl_address)).autoLoadMore();
         waitUntil(() -> list(list).getAdapter().getItemCount() == 11);
     }
@@ -201,5 +205,32 @@ public class AddressJobsTest extends ShopTestCase {
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertTrue(serverAddresses().isEmpty());
+    }
+
+    @Test
+    public void popAddressShownAgainStartsFromTheProvinces() {
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        PopAddress pop = new PopAddress(form);
+        List<String> got = new ArrayList<>();
+        pop.setAreaGetListener((shengid, sheng, shiid, shi, quid, qu) -> got.add(sheng + shi + qu));
+        View areas = pop.getContentView().findViewById(R.id.rlv_pop_area);
+        // closed after a province, then two full choices: each showing starts from the provinces
+        for (String[] pick : new String[][]{{"广东省"}, {"上海市", "上海市", "徐汇区"}, {"北京市", "北京市", "海淀区"}}) {
+            pop.showAtLocation(form.<View>findViewById(R.id.iv_address_new_area), Gravity.BOTTOM, 0, 0);
+            waitUntil(() -> texts(areas).equals(Arrays.asList("北京市", "上海市", "广东省")));
+            List<String> shown = new ArrayList<>();
+            for (String name : pick) {
+                waitUntil(() -> !texts(areas).equals(shown) && texts(areas).contains(name));
+                shown.clear();
+                shown.addAll(texts(areas));
+                tapRow(areas, name);
+            }
+            if (pick.length == 1) {
+                waitUntil(() -> texts(areas).contains("深圳市"));
+                pop.getContentView().findViewById(R.id.iv_pop_area_close).performClick();
+            }
+            assertFalse(pop.isShowing());
+        }
+        assertEquals(Arrays.asList("上海市上海市徐汇区", "北京市北京市海淀区"), got);
     }
 }

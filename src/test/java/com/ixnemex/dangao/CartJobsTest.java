@@ -148,12 +148,18 @@ public class CartJobsTest extends ShopTestCase {
         settle();
         assertEquals(2, cartOf(user).size());
 
+        // the other row checked, the select-all box not
+        row(activity, 1).findViewById(R.id.cb_item_cart).performClick();
         swipeOpen(cart, row(activity, 0), 200).performClick();
         confirm();
         waitUntil(() -> cart.getAdapter().getItemCount() == 1);
         assertEquals(1, cartOf(user).size());
         assertEquals("c104", cartOf(user).get(0).getProid());
         assertEquals("纽约芝士蛋糕", ((TextView) row(activity, 0).findViewById(R.id.tv_item_cart_name)).getText().toString());
+        // the selection is reset, and the labels say so
+        assertFalse(((CheckBox) row(activity, 0).findViewById(R.id.cb_item_cart)).isChecked());
+        assertEquals("去结算(0)", text(activity, R.id.tv_shop_pay));
+        assertEquals("合计：¥ 0.00", text(activity, R.id.tv_shop_total));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.ixnemex.dangao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.ixnemex.dangao.greedao.db.HistoryDaoOpe;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
 import com.ixnemex.dangao.search.activity.SearchActivity;
 import com.ixnemex.dangao.search.activity.SearchProductActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +110,18 @@ public class SearchJobsTest extends ShopTestCase {
     }
 
     @Test
+    public void theHardwareEnterKeySearchesOnce() {
+        SearchActivity s = openSearch().get();
+        EditText box = s.findViewById(R.id.et_search_history);
+        box.setText("芝士");
+        // the box hears the key going down and coming up
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("芝士", nextStarted(s).getStringExtra("data"));
+        assertNull(nextStarted(s));
+    }
+
+    @Test
     public void historyKeepsTenNewestFirstAndMovesARepeatToTheTop() {
         ActivityController<SearchActivity> c = openSearch();
         SearchActivity s = c.get();
@@ -188,6 +203,18 @@ public class SearchJobsTest extends ShopTestCase {
         list.scrollToPosition(29);
         waitUntil(() -> texts(r.findViewById(R.id.srl_search_product_list)).contains("没有更多数据了"));
         assertEquals(30, names(r).size());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        SearchProductActivity r = results("");
+        SmartRefreshLayout srl = r.findViewById(R.id.srl_search_product_list);
+        RecyclerView list = r.findViewById(R.id.rlv_search_product_list);
+        // the second page's request finds no server
+        offline(srl::autoLoadMore);
+        srl.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 30 || texts(srl).contains("没有更多数据了"));
+        assertEquals(30, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -58,9 +58,10 @@ public class PopAddress extends PopupWindow implements RBaseAdapter.OnItemClickL
         ivPopAreaClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing resets the level and clears the chosen ids to -1 and the names to empty,
-                // so a later selection does not carry over an earlier partial choice.
-                type = 0;
+                // Closing reloads the provinces (back to the first level) and clears the chosen ids
+                // to -1 and the names to empty, so a later selection does not carry over an
+                // earlier partial choice.
+                getSheng();
                 shengid = -1;
                 shengname = "";
                 shiid = -1;
@@ -184,12 +185,13 @@ public class PopAddress extends PopupWindow implements RBaseAdapter.OnItemClickL
         } else {
             quid = list.get(position).getQuid();
             quname = list.get(position).getQuname();
-            // Only a district tap reports to the listener, and then the popup closes; if no
-            // listener is set, the choice is dropped.
+            // Only a district tap reports to the listener, and then the popup goes back to the
+            // provinces and closes; if no listener is set, the choice is dropped.
             tvPopArea.setText(shengname + " " + shiname + " " + quname);
             if (areaGetListener != null) {
                 areaGetListener.areaGet(shengid, shengname, shiid, shiname, quid, quname);
             }
+            getSheng();
             dismiss();
         }
     }

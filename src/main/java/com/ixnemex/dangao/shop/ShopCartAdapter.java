@@ -62,10 +62,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((CartItemHolder) holder).tvItemCartLable.setVisibility(View.VISIBLE);
                     ((CartItemHolder) holder).tvItemCartLable.setTextColor(Color.parseColor(flag_color));
 
-                    // The background must be a GradientDrawable or this cast throws. The drawable
-                    // may be shared with other rows unless it is mutated first, so a stroke color
-                    // can show up on other labels.
-                    GradientDrawable drawable = (GradientDrawable) ((CartItemHolder) holder).tvItemCartLable.getBackground();
+                    // The background must be a GradientDrawable or this cast throws. It is mutated
+                    // first, so the stroke color does not show up on other rows' labels.
+                    GradientDrawable drawable = (GradientDrawable) ((CartItemHolder) holder).tvItemCartLable.getBackground().mutate();
                     // The stroke width of 2 is in pixels, not dp.
                     drawable.setStroke(2, Color.parseColor(flag_color));
                     ((CartItemHolder) holder).tvItemCartLable.setText(cartItemEntity.getFlag_str());

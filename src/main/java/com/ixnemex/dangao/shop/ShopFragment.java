@@ -139,8 +139,8 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
 
     @Override
     protected void initData() {
-        // "#.00" always gives two decimals but no leading zero for amounts under one.
-        df =new DecimalFormat("#.00");
+        // "0.00" always gives two decimals and a leading zero for amounts under one.
+        df =new DecimalFormat("0.00");
         loadingDialog = LoadingUtil.creatLoadingDialog(getContext());
         srlShop.setOnRefreshListener(this);
         items_cart = new ArrayList<>();
@@ -211,8 +211,8 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
                         // total keeps its unrounded scale. Only df.format shapes what is shown.
                         total.setScale(2,4);
                         // The text is only assigned inside the loop, so with nothing checked it
-                        // stays "0.00". df is "#.00", so a total below one shows without a leading
-                        // zero. For example, 0.50 formats as ".50".
+                        // stays "0.00". df is "0.00", so a total below one keeps its leading zero.
+                        // For example, 0.50 formats as "0.50".
                         str_total = df.format(total);
                     }
                 }
@@ -283,6 +283,7 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
                     } else {
                         items_cart.clear();
                         adapter.notifyDataSetChanged();
+                        llBottom.setVisibility(View.GONE);
                         rlvShopCart.setVisibility(View.GONE);
                         llShopNone.setVisibility(View.VISIBLE);
                     }
@@ -504,7 +505,7 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
      */
     private void delProduct(final int pos) {
         LoadingUtil.startLoading(loadingDialog);
-        int id = items_cart.get(pos).getId();
+        final int id = items_cart.get(pos).getId();
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         String json = new Gson().toJson(map);
@@ -516,21 +517,29 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
                         super.onNext(resultEntity);
                         LoadingUtil.stopLoading(loadingDialog);
                         if (resultEntity.getStatus() == 1) {
-                            // The bounds guard covers a list that shrank while the request was in
-                            // flight. Removal is still by index, not by id.
-                            if (items_cart.size() > pos) {
-                                items_cart.remove(pos);
+                            // The row is removed by its id, not by index, because the cart may have
+                            // been reloaded while the request was in flight.
+                            for (int i = 0; i < items_cart.size(); i++) {
+                                if (items_cart.get(i).getId() == id) {
+                                    items_cart.remove(i);
+                                    break;
+                                }
                             }
                             if (items_cart.size() == 0) {
+                                llBottom.setVisibility(View.GONE);
                                 rlvShopCart.setVisibility(View.GONE);
                                 llShopNone.setVisibility(View.VISIBLE);
                             }
-                            // After a single delete, every selection is reset. Setting the
-                            // select-all box to false also fires its listener, which unchecks all
-                            // rows and rewrites the labels.
+                            // After a single delete, every selection is reset: the rows are
+                            // unchecked and the labels rewritten here, because the select-all
+                            // box's listener fires only when the box was checked.
+                            for (int i = 0; i < items_cart.size(); i++) {
+                                items_cart.get(i).setCheck(false);
+                            }
                             adapter.notifyDataSetChanged();
                             checknum=0;
-                            tvShopPay.setText("删除(0)");
+                            tvShopTotal.setText("合计：¥ 0.00");
+                            tvShopPay.setText(isEdit ? "删除(0)" : "去结算(0)");
                             cbShopCheck.setChecked(false);
                         }
                     }

@@ -96,16 +96,19 @@ public class SearchActivity extends MBaseAty implements SearchAdapter.OnItemClic
         adapterHis.setType(1);
         adapterHis.setOnItemClickListener(this);
         // Both the keyboard's search action and IME_NULL (the hardware Enter key) start a search.
+        // The Enter key calls back for its key-down and its key-up; only the key-down searches.
         // Returning true consumes the event so the IME does not also act on it.
         etSearchHistory.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    // The text is trimmed, but an empty keyword is still searched and saved to
-                    // history.
-                    keyword = etSearchHistory.getText().toString().trim();
-                    startSearchS();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        // The text is trimmed, but an empty keyword is still searched and saved
+                        // to history.
+                        keyword = etSearchHistory.getText().toString().trim();
+                        startSearchS();
+                    }
                     flag = true;
                 }
                 return flag;

@@ -83,7 +83,7 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
      */
     private boolean isUp = false;
     private LoadingDialog loadingDialog;
-    private boolean isFirstLoad;
+    private boolean isFirstLoad = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,12 +134,20 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
         map.put("page", page);
         map.put("ord", type);
         String json = new Gson().toJson(map);
+        // The page and sort this request asks for, to tell its reply from a later request's.
+        final int p = page;
+        final int ord = type;
         HomeHttp retrofitService = ServiceFactory.getInstance().createRetrofitService(HomeHttp.class, "https://api.shop.example/index.php/");
         ServiceFactory.getInstance().setObservable(retrofitService.getSearchProduct(json)).
                 subscribe(new ProgressSubscriber<List<ItemEntity>>(this) {
                     @Override
                     public void onNext(List<ItemEntity> searchProductEntities) {
                         super.onNext(searchProductEntities);
+                        // A reply for a page or sort that was left since (sort change, refresh) is
+                        // dropped, so it neither replaces nor mixes into the newer results.
+                        if (p != page || ord != type) {
+                            return;
+                        }
                         if (isFirstLoad) {
                             LoadingUtil.stopLoading(loadingDialog);
                             isFirstLoad = false;
@@ -153,15 +161,16 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
                             // are dropped before new ones are added.
                             if (page == 0) {
                                 datas.clear();
+                                srlSearchProductList.setVisibility(View.VISIBLE);
+                                llSearchProductNull.setVisibility(View.GONE);
                             }
                             datas.addAll(searchProductEntities);
                             adapter.setDatas(datas);
                         } else {
                             // An empty first page swaps the list for the empty-state view. An
-                            // empty later page only marks the end of the data.
+                            // empty later page only marks the end of the data. A later non-empty
+                            // page 0 swaps them back.
                             if (page == 0) {
-                                // This swap is never reversed in this class, so a later non-empty
-                                // page 0 still leaves the list hidden.
                                 srlSearchProductList.setVisibility(View.GONE);
                                 llSearchProductNull.setVisibility(View.VISIBLE);
                             } else {
@@ -177,10 +186,13 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
                             LoadingUtil.stopLoading(loadingDialog);
                             isFirstLoad = false;
                         }
-                        // Passing false tells the refresh layout the request failed. page keeps
-                        // any increment already made by onLoadMore.
+                        // Passing false tells the refresh layout the request failed. A failed load
+                        // more gives its page back, so the next one asks for the same page.
                         srlSearchProductList.finishLoadMore(false);
                         srlSearchProductList.finishRefresh(false);
+                        if (p > 0 && p == page) {
+                            page--;
+                        }
                     }
                 });
     }
