@@ -16,8 +16,16 @@ import com.ixnemex.dangao.home.activity.HomeTypeActivity;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Issue 8, job 1: the home tab (HomeHotFragment) in MainActivity. */
 public class HomeJobsTest extends ShopTestCase {
@@ -116,5 +124,34 @@ public class HomeJobsTest extends ShopTestCase {
         waitUntil(() -> activity.findViewById(R.id.banner_image) != turned);
         activity.findViewById(R.id.banner_image).performClick();
         assertOpens(nextStarted(activity), ProductDetailActivity.class, "f301");
+    }
+
+    @Test
+    public void aFailedRefreshEndsSoTheNextPullReloads() {
+        MainActivity activity = start();
+        View refresh = activity.findViewById(R.id.srl_home_top_hot);
+        View shown = activity.findViewById(R.id.banner_image);
+        System.setProperty("dangao.api", "http://127.0.0.1:1/");
+        drag(refresh, 10, 400);
+        // the three requests of the tab fail
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        startServer(); // the app's address is the server's again
+        drag(refresh, 10, 400);
+        waitUntil(() -> activity.findViewById(R.id.banner_image) != shown);
+    }
+
+    @Test
+    public void answersAfterTheTabIsGoneAreDropped() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // the tab's requests wait until the screen is gone
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertEquals(3, requests.size());
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), errors);
     }
 }

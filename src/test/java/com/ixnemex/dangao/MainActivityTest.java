@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hc.base.util.SPHelper;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,5 +108,14 @@ public class MainActivityTest extends ShopTestCase {
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    @Test
+    public void theStorageAskedForTheChatComesBackToTheHomeTab() {
+        MainActivity activity = start();
+        latestDialog().findViewById(R.id.tv_privacyrule_agree).performClick();
+        activity.findViewById(R.id.ll_home_list_head_service).performClick();
+        answer(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 114, true);
+        assertOpens(shadowOf((Application) context()).getNextStartedActivity(), MQConversationActivity.class);
     }
 }

@@ -158,6 +158,16 @@ public class ProductJobsTest extends ShopTestCase {
     }
 
     @Test
+    public void addToCartBeforeTheProductHasLoaded() {
+        login(newPhone());
+        synchronized (server) { // holds the server's answers
+            ProductDetailActivity a = open(ProductDetailActivity.class, new Intent(context(), ProductDetailActivity.class).putExtra("data", "c102"));
+            tap(a, R.id.tv_product_detail_car);
+        }
+        waitToast("加入购物车成功");
+    }
+
+    @Test
     public void buyNowOpensTheOrderWithTheProductAsTheOneItem() {
         login(newPhone());
         ProductDetailActivity a = openFromHome("芒果慕斯蛋糕");

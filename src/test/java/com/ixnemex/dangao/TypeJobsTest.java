@@ -20,11 +20,19 @@ import com.ixnemex.dangao.home.activity.ProductDetailActivity;
 import com.ixnemex.dangao.search.activity.SearchActivity;
 import com.ixnemex.dangao.type.TypeListActivity;
 
-import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Issue 8, jobs 2-4: category tabs (HomeTypeActivity), the category tab (TypeFragment), the filtered list (TypeListActivity). */
 public class TypeJobsTest extends ShopTestCase {
@@ -124,6 +132,27 @@ public class TypeJobsTest extends ShopTestCase {
     }
 
     @Test
+    public void anEmptyCategoryListShowsNoTabs() throws Exception {
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("[]".getBytes());
+            ex.close();
+        });
+        none.start();
+        System.setProperty("dangao.api", "http://127.0.0.1:" + none.getAddress().getPort() + "/");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        HomeTypeActivity screen = open(HomeTypeActivity.class, new Intent(context(), HomeTypeActivity.class).putExtra("data", "蛋糕"));
+        waitUntil(() -> ((ViewPager) screen.findViewById(R.id.vp_home_vp)).getAdapter() != null);
+        RxJavaPlugins.reset();
+        startServer(); // the app's address is the server's again
+        none.stop(0);
+        assertEquals(Collections.emptyList(), errors);
+        assertEquals(0, ((com.hc.base.wedgit.EnhanceTabLayout) screen.findViewById(R.id.tb_home_type)).getTabLayout().getTabCount());
+    }
+
+    @Test
     public void aFilterReloadsTheFirstPageWithItsValue() {
         HomeTypeActivity screen = openTile("蛋糕");
         View page = shownPage(screen);
@@ -204,6 +233,24 @@ public class TypeJobsTest extends ShopTestCase {
     }
 
     @Test
+    public void aPaneAnswerAfterTheTabIsGoneIsDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        agreePrivacy();
+        main.get().findViewById(R.id.tv_main_type).performClick();
+        waitUntil(() -> texts(main.get().findViewById(R.id.rlv_type_child)).contains("按口味"));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        synchronized (server) { // holds the server's answer until the screen is gone
+            tapLeft(main.get(), "下午茶");
+            main.pause().stop().destroy();
+        }
+        // the answer closes the loading dialog
+        waitUntil(() -> !latestDialog().isShowing());
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
     public void menuEntriesWithShowmenuOpenScreens() {
         MainActivity activity = typeTab();
         tapLeft(activity, "儿童蛋糕");
@@ -266,6 +313,10 @@ public class TypeJobsTest extends ShopTestCase {
         viewWithText(emptyRoot.findViewById(R.id.rlv_type_list_head_item), "郁金香").performClick();
         waitUntil(() -> empty.findViewById(R.id.tv_none).isShown());
         assertEquals("暂无相关商品", text(empty, R.id.tv_none));
-        assertFalse(empty.findViewById(R.id.srl_type_list).isShown());
+        assertEquals(0, products(emptyRoot).size());
+        // the filters stay to choose another
+        viewWithText(emptyRoot.findViewById(R.id.rlv_type_list_head_item), "全部").performClick();
+        waitUntil(() -> products(emptyRoot).size() == 7);
+        assertFalse(empty.findViewById(R.id.tv_none).isShown());
     }
 }

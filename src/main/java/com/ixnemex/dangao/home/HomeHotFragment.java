@@ -132,13 +132,17 @@ public class HomeHotFragment extends BaseLazyLoadFragment implements OnRefreshLi
     protected void initData() {
 
         // The three requests run independently, each with its own progress subscriber; their
-        // completion order is not fixed, and each fills only its own view.
+        // completion order is not fixed, and each fills only its own view. An answer that comes
+        // after onDestroyView (the bound views are null then) is dropped.
         ServiceFactory.getInstance().setObservable(ServiceFactory.getInstance().createRetrofitService(HomeHttp.class)
                 .getBanner())
                 .subscribe(new ProgressSubscriber<List<BannerEntity>>(getContext()) {
                     @Override
                     public void onNext(List<BannerEntity> bannerEntities) {
                         super.onNext(bannerEntities);
+                        if (srlHomeTopHot == null) {
+                            return;
+                        }
                         // The banner pages are rebuilt from the full list on every load, so a
                         // refresh replaces the previous pages.
                         vpHomeListHead.setPages(new CBViewHolderCreator() {
@@ -153,7 +157,7 @@ public class HomeHotFragment extends BaseLazyLoadFragment implements OnRefreshLi
                     }
                 });
         // Only this request ends the pull-to-refresh animation, so the indicator stops once the
-        // hot list arrives, whatever the state of the other two.
+        // hot list arrives or fails, whatever the state of the other two.
         ServiceFactory.getInstance().setObservable(ServiceFactory.getInstance().createRetrofitService(HomeHttp.class,
                 "https://api.shop.example/index.php/")
                 .getHomeList())
@@ -161,8 +165,19 @@ public class HomeHotFragment extends BaseLazyLoadFragment implements OnRefreshLi
                     @Override
                     public void onNext(List<HomeHotListEntity> homeHotListEntities) {
                         super.onNext(homeHotListEntities);
+                        if (srlHomeTopHot == null) {
+                            return;
+                        }
                         adapter.setDatas(homeHotListEntities);
                         srlHomeTopHot.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (srlHomeTopHot != null) {
+                            srlHomeTopHot.finishRefresh(false);
+                        }
                     }
                 });
 
@@ -175,6 +190,9 @@ public class HomeHotFragment extends BaseLazyLoadFragment implements OnRefreshLi
                     @Override
                     public void onNext(List<TopListEntity> topListEntities) {
                         super.onNext(topListEntities);
+                        if (srlHomeTopHot == null) {
+                            return;
+                        }
                         adapterTopList.setDatas(topListEntities);
                     }
                 });

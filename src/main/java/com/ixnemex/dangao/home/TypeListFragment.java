@@ -236,12 +236,14 @@ public class TypeListFragment extends BaseLazyFragment implements RBaseAdapter.O
                 list.addAll(homeTypeEntity.getList());
                 if (list != null && list.size() > 0) {
                     // Unchanged size after appending means the last page returned nothing new.
-                    // With an empty first page the adapter is not updated and the old rows stay.
                     if (pre_size == list.size() && srlHomeHot != null) {
                         srlHomeHot.finishLoadMoreWithNoMoreData();
                     }
                     adapter.setDatas(list);
                     pre_size = list.size();
+                } else {
+                    // An empty first page takes the old rows away.
+                    adapter.setDatas(list);
                 }
             }
 
@@ -251,6 +253,10 @@ public class TypeListFragment extends BaseLazyFragment implements RBaseAdapter.O
                 if (srlHomeHot != null) {
                     srlHomeHot.finishRefresh(false);
                     srlHomeHot.finishLoadMore(false);
+                }
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (nowpage > 0) {
+                    nowpage--;
                 }
                 // The first-load dialog is closed even on failure; the next request shows none
                 // unless a filter is picked.
@@ -287,7 +293,7 @@ public class TypeListFragment extends BaseLazyFragment implements RBaseAdapter.O
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         nowpage++;
         initData();
     }

@@ -156,9 +156,10 @@ public class TypeFragment extends BaseLazyLoadFragment {
                     @Override
                     public void onNext(List<TypeLeftEntity> typeLeftEntities) {
                         super.onNext(typeLeftEntities);
-                        // An empty or null reply leaves the previous state untouched; otherwise
-                        // the first category is loaded right away.
-                        if (typeLeftEntities != null && typeLeftEntities.size() > 0) {
+                        // An empty or null reply, or one that comes after onDestroyView (the
+                        // bound views are null then), leaves the previous state untouched;
+                        // otherwise the first category is loaded right away.
+                        if (lvTypeLeft != null && typeLeftEntities != null && typeLeftEntities.size() > 0) {
                             list = typeLeftEntities;
                             typeLeftAdapter.setDatas(typeLeftEntities);
                             // After the size check above, this repeated check is always true.
@@ -189,7 +190,8 @@ public class TypeFragment extends BaseLazyLoadFragment {
                     public void onNext(TypeRightEntity typeRightEntity) {
                         super.onNext(typeRightEntity);
                         LoadingUtil.stopLoading(loadingDialog);
-                        if (typeRightEntity != null) {
+                        // A reply after onDestroyView finds the bound views null and is dropped.
+                        if (typeRightEntity != null && ivTypeImg != null) {
                             TypeRightEntity.TopimgBean topimg = typeRightEntity.getTopimg();
                             if (topimg != null) {
                                 // img_id is only replaced when a new topimg arrives; when topimg
@@ -254,8 +256,7 @@ public class TypeFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding sets the views to null; callbacks that arrive later and touch ivTypeImg or the
-        // adapter views would throw.
+        // Unbinding sets the views to null; callbacks that arrive later check for that.
         ButterKnife.unbind(this);
     }
 

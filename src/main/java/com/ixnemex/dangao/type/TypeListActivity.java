@@ -224,16 +224,21 @@ public class TypeListActivity extends MBaseAty implements RBaseAdapter.OnItemCli
                             pre_size = list.size();
                         } else {
                             tvNone.setVisibility(View.VISIBLE);
-                            srlTypeList.setVisibility(View.GONE);
+                            // The list stays, empty, as its header holds the filters.
+                            adapter.setDatas(list);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // false marks the refresh as failed; nowpage is not rolled back here.
+                        // false marks the refresh as failed; a failed load-more gives its page
+                        // back, so the next one asks for it again.
                         srlTypeList.finishRefresh(false);
                         srlTypeList.finishLoadMore();
+                        if (nowpage > 0) {
+                            nowpage--;
+                        }
                         if (isFirstLoad) {
                             LoadingUtil.stopLoading(loadingDialog);
                             isFirstLoad = false;

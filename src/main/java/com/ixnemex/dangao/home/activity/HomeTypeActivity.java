@@ -100,7 +100,10 @@ public class HomeTypeActivity extends MBaseAty {
                             // the list has been filled.
                             vpHomeVp.setAdapter(adapterF);
                             tbHomeType.setupWithViewPager(vpHomeVp);
-                            tbHomeType.getTabLayout().getTabAt(pos).select();
+                            // An empty category list has no tab to select.
+                            if (list.size() > 0) {
+                                tbHomeType.getTabLayout().getTabAt(pos).select();
+                            }
                         }
                     }
                 });

@@ -238,11 +238,13 @@ public class ProductDetailActivity extends MBaseAty implements RBaseAdapter.OnIt
                 LoadingUtil.stopLoading(loadingDialog);
                 if (productDetailEntity != null) {
                     ProductDetailActivity.this.productDetailEntity = productDetailEntity;
-                    // These prices are overwritten by the size response when it returns a list.
-                    // Whichever of the two responses arrives last decides which prices the cart
-                    // and buy actions use.
-                    price = productDetailEntity.getPrice();
-                    ydprice = productDetailEntity.getYdprice();
+                    // These prices are overwritten by the size response when it returns a list;
+                    // when that list came first, its preselected size keeps its prices for the
+                    // cart and buy actions.
+                    if (chiCunEntitiess.isEmpty()) {
+                        price = productDetailEntity.getPrice();
+                        ydprice = productDetailEntity.getYdprice();
+                    }
                     setTitle(productDetailEntity.getProname());
                     infoimgs = productDetailEntity.getInfoimgs();
                     if (infoimgs != null && infoimgs.size() > 0)
@@ -585,9 +587,10 @@ public class ProductDetailActivity extends MBaseAty implements RBaseAdapter.OnIt
         Map<String, Object> mapD = new HashMap<>();
         mapD.put("userid", UserUtil.getUserInfo().getHuserID());
         mapD.put("proid", proid);
-        // price and ydprice are sent as strings from BigDecimal.toString.
-        mapD.put("price", price.toString());
-        mapD.put("ydprice", ydprice.toString());
+        // price and ydprice are sent as strings from BigDecimal.toString; one not known yet (no
+        // answer so far, or a size without it) is left out.
+        mapD.put("price", price != null ? price.toString() : null);
+        mapD.put("ydprice", ydprice != null ? ydprice.toString() : null);
         mapD.put("num", 1);
         mapD.put("fujia", fujia);
         String json = new Gson().toJson(mapD);
