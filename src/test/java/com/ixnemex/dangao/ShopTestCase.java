@@ -87,7 +87,8 @@ public abstract class ShopTestCase {
      * Closes the screens opened by open(...): left open, they would still take the RxBus messages
      * (WeChat results) posted by later tests. Then runs what the test left posted: ButterKnife's
      * click listeners turn clicks off until a post runs, and a static left off would swallow the
-     * next test's clicks. A test's own RxJava hooks go too.
+     * next test's clicks. A test's own RxJava hooks go too, and the app's address is the
+     * server's again, also after a test that failed while it pointed elsewhere.
      */
     @After
     public void closeScreensAndRunPosted() {
@@ -97,6 +98,7 @@ public abstract class ShopTestCase {
         OPENED.clear();
         ShadowLooper.idleMainLooper();
         RxJavaPlugins.reset();
+        startServer();
     }
 
     /**

@@ -146,7 +146,6 @@ public class TypeJobsTest extends ShopTestCase {
         HomeTypeActivity screen = open(HomeTypeActivity.class, new Intent(context(), HomeTypeActivity.class).putExtra("data", "蛋糕"));
         waitUntil(() -> ((ViewPager) screen.findViewById(R.id.vp_home_vp)).getAdapter() != null);
         RxJavaPlugins.reset();
-        startServer(); // the app's address is the server's again
         none.stop(0);
         assertEquals(Collections.emptyList(), errors);
         assertEquals(0, ((com.hc.base.wedgit.EnhanceTabLayout) screen.findViewById(R.id.tb_home_type)).getTabLayout().getTabCount());
