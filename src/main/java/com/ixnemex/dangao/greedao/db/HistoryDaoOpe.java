@@ -119,8 +119,7 @@ public class HistoryDaoOpe {
         // The first argument is a page index, not a row count: it is multiplied by the page size,
         // so offset=2 with limitNum=10 skips 20 rows and returns rows 21–30. No order is set, so
         // pages follow the table's natural order.
-        List<History> listMsg = historyDao.queryBuilder().offset(offset * limitNum).limit(limitNum).list();
-        return listMsg;
+        return historyDao.queryBuilder().offset(offset * limitNum).limit(limitNum).list();
     }
 
 }
