@@ -15,13 +15,13 @@ public class TypeListActivity$$ViewBinder<T extends com.ixnemex.dangao.type.Type
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rlv_type_list, "field 'rlvTypeList'");
-    target.rlvTypeList = (RecyclerView) finder.castView(view, R.id.rlv_type_list, "field 'rlvTypeList'");
+    target.rlvTypeList = finder.castView(view, R.id.rlv_type_list, "field 'rlvTypeList'");
     view = finder.findRequiredView(source, R.id.cf_typr_list, "field 'cfTyprList'");
-    target.cfTyprList = (ClassicsFooter) finder.castView(view, R.id.cf_typr_list, "field 'cfTyprList'");
+    target.cfTyprList = finder.castView(view, R.id.cf_typr_list, "field 'cfTyprList'");
     view = finder.findRequiredView(source, R.id.srl_type_list, "field 'srlTypeList'");
-    target.srlTypeList = (SmartRefreshLayout) finder.castView(view, R.id.srl_type_list, "field 'srlTypeList'");
+    target.srlTypeList = finder.castView(view, R.id.srl_type_list, "field 'srlTypeList'");
     view = finder.findRequiredView(source, R.id.tv_none, "field 'tvNone'");
-    target.tvNone = (TextView) finder.castView(view, R.id.tv_none, "field 'tvNone'");
+    target.tvNone = finder.castView(view, R.id.tv_none, "field 'tvNone'");
   }
 
   @Override

@@ -13,7 +13,6 @@ import com.ixnemex.dangao.R;
 import com.ixnemex.dangao.home.activity.HomeTypeActivity;
 import com.ixnemex.dangao.home.activity.ProductDetailActivity;
 import com.ixnemex.dangao.home.entity.HomeHotListEntity;
-import com.ixnemex.dangao.home.entity.ItemEntity;
 import com.ixnemex.dangao.util.Utils;
 
 /**
@@ -71,7 +70,7 @@ public class HomeHotListAdapter extends RBaseAdapter<HomeHotListEntity> {
             public void onItemClick(View v, int position) {
                 // Position indexes the section's own list, which was handed to the inner adapter,
                 // so both must stay in the same order.
-                ProductDetailActivity.qiDongProductDetailActivity(context, ((ItemEntity) data.getList().get(position)).getProid());
+                ProductDetailActivity.qiDongProductDetailActivity(context, data.getList().get(position).getProid());
             }
         });
     }

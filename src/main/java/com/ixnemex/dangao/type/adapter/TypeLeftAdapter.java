@@ -34,7 +34,7 @@ public class TypeLeftAdapter extends LBaseAdapter<TypeLeftEntity> {
     @Override
     public void onBindData(ViewHolder holder, TypeLeftEntity data, int position) {
         View line = holder.getView(R.id.v_item_type_left_line);
-        TextView type = (TextView) holder.getView(R.id.tv_item_type_left_type);
+        TextView type = holder.getView(R.id.tv_item_type_left_type);
         // The selected row gets the system colour, 15sp text and a visible indicator line. Other
         // rows keep INVISIBLE rather than GONE, so the row layout does not shift.
         if (clickStatus == position) {

@@ -90,8 +90,7 @@ public class TypeRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // The entity's TYPE value is used directly as the view type, so it must be 0 or 1 to match
         // onCreateViewHolder.
-        int type = items.get(position).getTYPE();
-        return type;
+        return items.get(position).getTYPE();
     }
 
     class RightItemHolder extends RecyclerView.ViewHolder {
