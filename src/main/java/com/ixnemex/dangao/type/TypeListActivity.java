@@ -254,7 +254,7 @@ public class TypeListActivity extends MBaseAty implements RBaseAdapter.OnItemCli
     }
 
     @Override
-    public void onRefresh(RefreshLayout l) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // pre_size is reset so the first page is never mistaken for an empty follow-up page.
         pre_size = 0;
         nowpage = 0;
@@ -263,7 +263,7 @@ public class TypeListActivity extends MBaseAty implements RBaseAdapter.OnItemCli
     }
 
     @Override
-    public void onLoadMore(RefreshLayout l) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The next page is requested using the current filters.
         nowpage++;
         initData();

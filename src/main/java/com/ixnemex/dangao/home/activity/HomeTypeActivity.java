@@ -44,7 +44,7 @@ public class HomeTypeActivity extends MBaseAty {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Layout and binding come before super.onCreate, which presumably calls initWeight and
+        // Layout and binding come before super.onCreate, which calls initWeight and
         // getHttpData, both of which use the bound views.
         setContentView(R.layout.activity_home_type_list);
         ButterKnife.bind(this);

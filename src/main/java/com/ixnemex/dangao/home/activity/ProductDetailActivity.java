@@ -511,8 +511,8 @@ public class ProductDetailActivity extends MBaseAty implements RBaseAdapter.OnIt
                     if (count > 4) {
                         for (int i = 0; i < count; i++) {
                             if (i > 3) {
-                                View view1 = llProductDetailContainerQuestion.getChildAt(i);
-                                view1.setVisibility(View.GONE);
+                                View child = llProductDetailContainerQuestion.getChildAt(i);
+                                child.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -523,8 +523,8 @@ public class ProductDetailActivity extends MBaseAty implements RBaseAdapter.OnIt
                     isOpen = true;
                     int count = llProductDetailContainerQuestion.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View view1 = llProductDetailContainerQuestion.getChildAt(i);
-                        view1.setVisibility(View.VISIBLE);
+                        View child = llProductDetailContainerQuestion.getChildAt(i);
+                        child.setVisibility(View.VISIBLE);
                     }
                     tvProductDetailMore.setText("点击收起");
                 }

@@ -135,7 +135,7 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
         map.put("ord", type);
         String json = new Gson().toJson(map);
         // The page and sort this request asks for, to tell its reply from a later request's.
-        final int p = page;
+        final int askedPage = page;
         final int ord = type;
         HomeHttp retrofitService = ServiceFactory.getInstance().createRetrofitService(HomeHttp.class, "https://api.shop.example/index.php/");
         ServiceFactory.getInstance().setObservable(retrofitService.getSearchProduct(json)).
@@ -145,7 +145,7 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
                         super.onNext(searchProductEntities);
                         // A reply for a page or sort that was left since (sort change, refresh) is
                         // dropped, so it neither replaces nor mixes into the newer results.
-                        if (p != page || ord != type) {
+                        if (askedPage != page || ord != type) {
                             return;
                         }
                         if (isFirstLoad) {
@@ -190,16 +190,16 @@ public class SearchProductActivity extends MBaseAty implements OnRefreshListener
                         // more gives its page back, so the next one asks for the same page.
                         srlSearchProductList.finishLoadMore(false);
                         srlSearchProductList.finishRefresh(false);
-                        if (p > 0 && p == page) {
+                        if (askedPage > 0 && askedPage == page) {
                             page--;
                         }
                     }
                 });
     }
 
-    public static void qiDongSearchProductActivity(Context context, String str) {
+    public static void qiDongSearchProductActivity(Context context, String keyword) {
         Intent intent = new Intent(context, SearchProductActivity.class);
-        intent.putExtra("data", str);
+        intent.putExtra("data", keyword);
         context.startActivity(intent);
     }
 
