@@ -50,11 +50,11 @@ public class TypeFragment extends BaseLazyLoadFragment {
     @Bind(R.id.rlv_type_child)
     RecyclerView rlvTypeChild;
 
+    private TypeLeftAdapter typeLeftAdapter;
     /**
      * list mirrors the rows of the left adapter; its positions must match the ListView positions
      * for clicks to resolve.
      */
-    private TypeLeftAdapter typeLeftAdapter;
     private List<TypeLeftEntity> list;
     private List<TypeRightItemEntity> listRight;
     private TypeRightAdapter adapter;
