@@ -58,7 +58,7 @@ public class BalanceActivity extends MBaseAty implements OnLoadMoreListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_balance);
         ButterKnife.bind(this);
-        // The self reference is set before super.onCreate, because the base class may call
+        // The self reference is set before super.onCreate, because the base class calls
         // initWeight and initData from there.
         self = this;
         super.onCreate(savedInstanceState);

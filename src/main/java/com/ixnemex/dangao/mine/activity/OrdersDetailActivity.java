@@ -134,7 +134,7 @@ public class OrdersDetailActivity extends MBaseAty implements PopCancleOrders.Ca
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The layout is set and bound before super.onCreate because the base class appears to call
+        // The layout is set and bound before super.onCreate because the base class calls
         // initWeight and initData from there, and those touch the bound views.
         setContentView(R.layout.activity_orders_detail);
         ButterKnife.bind(this);

@@ -29,8 +29,8 @@ public class OrdersDetailEntity {
     private String Opay;
     private String Otime;
     /**
-     * This is a second total alongside GrandTotal. The code shown does not state how the two
-     * relate.
+     * This is a second total alongside GrandTotal. The detail screen shows it as the order amount
+     * and sends it to the payment services.
      */
     private BigDecimal zje;
     private List<DetailBean> detail;
