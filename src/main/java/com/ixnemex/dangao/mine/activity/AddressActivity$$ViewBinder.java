@@ -1,15 +1,11 @@
 package com.ixnemex.dangao.mine.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixnemex.dangao.R;
-import com.ixnemex.dangao.wedgit.recyclerview.SwipeRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
  * Binds AddressActivity's views; a missing view id throws at bind time instead of leaving a null
@@ -20,9 +16,9 @@ public class AddressActivity$$ViewBinder<T extends AddressActivity> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.rlv_address, "field 'rlvAddress'");
-        target.rlvAddress = (SwipeRecyclerView) finder.castView(view, R.id.rlv_address, "field 'rlvAddress'");
+        target.rlvAddress = finder.castView(view, R.id.rlv_address, "field 'rlvAddress'");
         view = finder.findRequiredView(source, R.id.tv_address_add_new, "field 'tvAddressAddNew' and method 'onViewClicked'");
-        target.tvAddressAddNew = (TextView) finder.castView(view, R.id.tv_address_add_new, "field 'tvAddressAddNew'");
+        target.tvAddressAddNew = finder.castView(view, R.id.tv_address_add_new, "field 'tvAddressAddNew'");
         // The debouncing listener drops rapid repeat taps, so quick double taps do not open two
         // add-address screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,9 +28,9 @@ public class AddressActivity$$ViewBinder<T extends AddressActivity> implements B
             }
         });
         view = finder.findRequiredView(source, R.id.cf_address_list, "field 'cfAddressList'");
-        target.cfAddressList = (ClassicsFooter) finder.castView(view, R.id.cf_address_list, "field 'cfAddressList'");
+        target.cfAddressList = finder.castView(view, R.id.cf_address_list, "field 'cfAddressList'");
         view = finder.findRequiredView(source, R.id.srl_address, "field 'srlAddress'");
-        target.srlAddress = (SmartRefreshLayout) finder.castView(view, R.id.srl_address, "field 'srlAddress'");
+        target.srlAddress = finder.castView(view, R.id.srl_address, "field 'srlAddress'");
     }
 
     @Override

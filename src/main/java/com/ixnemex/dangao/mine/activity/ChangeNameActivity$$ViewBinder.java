@@ -1,9 +1,6 @@
 package com.ixnemex.dangao.mine.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,9 +16,9 @@ public class ChangeNameActivity$$ViewBinder<T extends ChangeNameActivity> implem
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.et_changename_name, "field 'etChangenameName'");
-        target.etChangenameName = (EditText) finder.castView(view, R.id.et_changename_name, "field 'etChangenameName'");
+        target.etChangenameName = finder.castView(view, R.id.et_changename_name, "field 'etChangenameName'");
         view = finder.findRequiredView(source, R.id.iv_changename_clear, "field 'ivChangenameClear' and method 'onViewClicked'");
-        target.ivChangenameClear = (ImageView) finder.castView(view, R.id.iv_changename_clear, "field 'ivChangenameClear'");
+        target.ivChangenameClear = finder.castView(view, R.id.iv_changename_clear, "field 'ivChangenameClear'");
         // Both listeners pass the tapped view itself, which onViewClicked uses to tell clear from
         // save.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +28,7 @@ public class ChangeNameActivity$$ViewBinder<T extends ChangeNameActivity> implem
             }
         });
         view = finder.findRequiredView(source, R.id.iv_changename_save, "field 'ivChangenameSave' and method 'onViewClicked'");
-        target.ivChangenameSave = (TextView) finder.castView(view, R.id.iv_changename_save, "field 'ivChangenameSave'");
+        target.ivChangenameSave = finder.castView(view, R.id.iv_changename_save, "field 'ivChangenameSave'");
         // Debouncing drops fast repeat taps on save, which would otherwise send duplicate rename
         // requests.
         view.setOnClickListener(new DebouncingOnClickListener() {

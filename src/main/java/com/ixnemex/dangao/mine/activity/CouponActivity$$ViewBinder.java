@@ -1,14 +1,10 @@
 package com.ixnemex.dangao.mine.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.ixnemex.dangao.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 /**
  * Binds CouponActivity's views; this screen has no click bindings.
@@ -18,14 +14,14 @@ public class CouponActivity$$ViewBinder<T extends CouponActivity> implements But
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.rlv_coupon, "field 'rlvCoupon'");
-        target.rlvCoupon = (RecyclerView) finder.castView(view, R.id.rlv_coupon, "field 'rlvCoupon'");
+        target.rlvCoupon = finder.castView(view, R.id.rlv_coupon, "field 'rlvCoupon'");
         view = finder.findRequiredView(source, R.id.cf_coupon, "field 'cfCoupon'");
-        target.cfCoupon = (ClassicsFooter) finder.castView(view, R.id.cf_coupon, "field 'cfCoupon'");
+        target.cfCoupon = finder.castView(view, R.id.cf_coupon, "field 'cfCoupon'");
         view = finder.findRequiredView(source, R.id.srl_coupon, "field 'srlCoupon'");
-        target.srlCoupon = (SmartRefreshLayout) finder.castView(view, R.id.srl_coupon, "field 'srlCoupon'");
+        target.srlCoupon = finder.castView(view, R.id.srl_coupon, "field 'srlCoupon'");
         // ivCouponNo must exist in the layout, because findRequiredView throws if it is absent.
         view = finder.findRequiredView(source, R.id.iv_coupon_no, "field 'ivCouponNo'");
-        target.ivCouponNo = (ImageView) finder.castView(view, R.id.iv_coupon_no, "field 'ivCouponNo'");
+        target.ivCouponNo = finder.castView(view, R.id.iv_coupon_no, "field 'ivCouponNo'");
     }
 
     @Override
