@@ -252,10 +252,10 @@ public class MineFragment extends BaseLazyLoadFragment {
      * onRequestPermissionsResult instead.
      */
     private void conversationWrapper() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getContext(),
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // The request goes through the hosting Activity, so the result reaches this fragment
             // only if that Activity forwards it.
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
