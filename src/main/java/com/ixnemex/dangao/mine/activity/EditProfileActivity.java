@@ -331,11 +331,11 @@ public class EditProfileActivity extends MBaseAty implements PopAvatar.PopAvatar
      */
     private void changeAvatarPost(File imgFile) {
         // The file is sent as JPEG, whatever its name says.
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+        MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // Form fields "file" and "HuserID" are what the upload path "Userreg/upAvatar" receives.
-        builder.addFormDataPart("file", imgFile.getPath(), RequestBody.create(MEDIA_TYPE_PNG, imgFile));
+        builder.addFormDataPart("file", imgFile.getPath(), RequestBody.create(MEDIA_TYPE_JPEG, imgFile));
         builder.addFormDataPart("HuserID", UserUtil.getUserID());
         ServiceFactory.getInstance().putImgs("Userreg/upAvatar", builder, new ServiceFactory.OnDownDataListener() {
             @Override
