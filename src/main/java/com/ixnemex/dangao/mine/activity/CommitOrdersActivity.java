@@ -233,9 +233,9 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
                 }
                 llCommitOrdersContainer.addView(vitem);
 
-                BigDecimal b = new BigDecimal(list.get(i).getNum());
+                BigDecimal quantity = new BigDecimal(list.get(i).getNum());
                 if (list.get(i).getPrice() != null) {
-                    totalPrice = totalPrice.add(list.get(i).getPrice().multiply(b));
+                    totalPrice = totalPrice.add(list.get(i).getPrice().multiply(quantity));
                     totalPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
                 }
                 // Reformatting through df after each item keeps the running total at exactly two
@@ -243,7 +243,7 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
                 totalPrice = new BigDecimal(df.format(totalPrice));
 
                 if (list.get(i).getJrprice() != null) {
-                    jrTotalPrice = jrTotalPrice.add(list.get(i).getJrprice().multiply(b));
+                    jrTotalPrice = jrTotalPrice.add(list.get(i).getJrprice().multiply(quantity));
                     jrTotalPrice.setScale(2, BigDecimal.ROUND_HALF_UP);
                 }
                 jrTotalPrice = new BigDecimal(df.format(jrTotalPrice));
@@ -256,12 +256,12 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
         // Sizes the amount in three spans. For "¥ 37.50": the sign at 20dp, " 37" at 25dp, and
         // ".50" at 20dp. The last-three-characters split depends on the total always having two
         // decimals.
-        String textLogic = "\u00a5 " + totalPrice.toString();
-        Spannable text20 = new SpannableString(textLogic);
-        text20.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 20)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text20.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 25)), 1, textLogic.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text20.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 20)), textLogic.length() - 3, textLogic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvCommitOrdersMoney.setText(text20);
+        String strMoney = "\u00a5 " + totalPrice.toString();
+        Spannable textMoney = new SpannableString(strMoney);
+        textMoney.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 20)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textMoney.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 25)), 1, strMoney.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textMoney.setSpan(new AbsoluteSizeSpan(Utils.dp2px(self, 20)), strMoney.length() - 3, strMoney.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvCommitOrdersMoney.setText(textMoney);
     }
 
     private void getYuE() {
@@ -457,23 +457,23 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
                 .setObservable(observable)
                 .subscribe(new ProgressSubscriber<OrdersResultEntity>(self) {
                     @Override
-                    public void onNext(OrdersResultEntity loginEntity) {
-                        super.onNext(loginEntity);
+                    public void onNext(OrdersResultEntity ordersResult) {
+                        super.onNext(ordersResult);
                         LoadingUtil.stopLoading(loadingDialog);
-                        self.ordersResultEntity = loginEntity;
-                        if (loginEntity.getStatus() == 1) {
+                        self.ordersResultEntity = ordersResult;
+                        if (ordersResult.getStatus() == 1) {
                             // Server totals are rounded half-up to two places, then passed through
                             // df, so they print like "37.50".
-                            grandtotal = new BigDecimal(df.format(loginEntity.getGrandTotal().setScale(2, BigDecimal.ROUND_HALF_UP)));
-                            jrgrandtotal = new BigDecimal(df.format(loginEntity.getJrGrandTotal().setScale(2, BigDecimal.ROUND_HALF_UP)));
+                            grandtotal = new BigDecimal(df.format(ordersResult.getGrandTotal().setScale(2, BigDecimal.ROUND_HALF_UP)));
+                            jrgrandtotal = new BigDecimal(df.format(ordersResult.getJrGrandTotal().setScale(2, BigDecimal.ROUND_HALF_UP)));
                             // The pay popup calls back into onZhiPay or onWeChatPay through
                             // PayListener.
                             popPay = new PopPay(self, 0);
-                            popPay.setNewOID("" + loginEntity.getNewOID());
+                            popPay.setNewOID("" + ordersResult.getNewOID());
                             popPay.setPayListener(self);
                             popPay.showAtLocation(llCommitOrdersContainer, Gravity.BOTTOM, 0, 0);
                         } else {
-                            ToastUtil.showMessage(self, loginEntity.getMsg());
+                            ToastUtil.showMessage(self, ordersResult.getMsg());
                         }
                     }
 
@@ -627,16 +627,16 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
                 .setObservable(observable)
                 .subscribe(new ProgressSubscriber<PayWeChatEntity>(self) {
                     @Override
-                    public void onNext(PayWeChatEntity loginEntity) {
-                        super.onNext(loginEntity);
+                    public void onNext(PayWeChatEntity payWeChatEntity) {
+                        super.onNext(payWeChatEntity);
                         PayReq req = new PayReq();
-                        req.appId = loginEntity.getAppid();
-                        req.partnerId = loginEntity.getPartnerid();
-                        req.prepayId = loginEntity.getPrepayid();
-                        req.nonceStr = loginEntity.getNoncestr();
-                        req.timeStamp = loginEntity.getTimestamp();
-                        req.packageValue = loginEntity.getPackageX();
-                        req.sign = loginEntity.getSign();
+                        req.appId = payWeChatEntity.getAppid();
+                        req.partnerId = payWeChatEntity.getPartnerid();
+                        req.prepayId = payWeChatEntity.getPrepayid();
+                        req.nonceStr = payWeChatEntity.getNoncestr();
+                        req.timeStamp = payWeChatEntity.getTimestamp();
+                        req.packageValue = payWeChatEntity.getPackageX();
+                        req.sign = payWeChatEntity.getSign();
                         // Stops the loading dialog after handing the request to WeChat; it does
                         // not wait for the payment result.
                         api.sendReq(req);
@@ -697,8 +697,8 @@ public class CommitOrdersActivity extends MBaseAty implements PopPay.PayListener
                 if (grantResults.length == 0) {
                     ToastUtil.showMessage(self, "授权失败");
                 } else {
-                    for (int i : grantResults) {
-                        if (i == PackageManager.PERMISSION_DENIED) {
+                    for (int grantResult : grantResults) {
+                        if (grantResult == PackageManager.PERMISSION_DENIED) {
                             ToastUtil.showMessage(self, "授权失败");
                             return;
                         }
