@@ -34,12 +34,12 @@ public class CouponAdapter extends RBaseAdapter<CouponEntity> {
             // The span ranges below depend on this prefix. "¥ " + 50 gives "¥ 50". Index 0 to 1
             // covers the sign, and 1 to the end covers the space and the digits.
             String strMoney = "¥ " + data.getMoney();
-            SpannableString textBalance = new SpannableString(strMoney);
+            SpannableString textMoney = new SpannableString(strMoney);
             // If the prefix changes, these indices must change with it, or the sizes land on the
             // wrong characters.
-            textBalance.setSpan(new AbsoluteSizeSpan(Utils.dp2px(context, 14)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textBalance.setSpan(new AbsoluteSizeSpan(Utils.dp2px(context, 28)), 1, strMoney.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_money.setText(textBalance);
+            textMoney.setSpan(new AbsoluteSizeSpan(Utils.dp2px(context, 14)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textMoney.setSpan(new AbsoluteSizeSpan(Utils.dp2px(context, 28)), 1, strMoney.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tv_money.setText(textMoney);
             TextView tv_type = (TextView) myViewHolder.getView(R.id.tv_item_coupon_type);
             TextView tv_des = (TextView) myViewHolder.getView(R.id.tv_item_coupon_des);
             TextView tv_time = (TextView) myViewHolder.getView(R.id.tv_item_coupon_time);
