@@ -92,9 +92,8 @@ public class LoginActivity extends MBaseAty {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The content view is set and bound before super.onCreate, which presumably calls
-        // initWeight; initWeight reads tvLoginSendCode, so this order keeps that view non-null
-        // there.
+        // The content view is set and bound before super.onCreate, which calls initWeight;
+        // initWeight reads tvLoginSendCode, so this order keeps that view non-null there.
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         self = this;

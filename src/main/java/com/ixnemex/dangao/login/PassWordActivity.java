@@ -45,8 +45,8 @@ public class PassWordActivity extends MBaseAty {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // The layout is set and views bound before super.onCreate, since the base class's
-        // initWeight uses tvPasswordSendCode and would see null fields otherwise.
+        // The layout is set and views bound before super.onCreate, since it calls initWeight,
+        // which uses tvPasswordSendCode and would see null fields otherwise.
         setContentView(R.layout.activity_password);
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);

@@ -49,18 +49,18 @@ public class UserUtil {
     }
 
     private static boolean getUserInfoStatu() {
-        boolean b = false;
+        boolean hasUserInfo = false;
         if (userInfo != null) {
-            b = true;
+            hasUserInfo = true;
         } else {
             String str_userinfo = SPHelper.getString(MyApplication.getAppContext(), "user_info");
             if (str_userinfo != null && !str_userinfo.isEmpty()) {
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(str_userinfo, UserInfo.class);
-                b = true;
+                hasUserInfo = true;
             }
         }
-        return b;
+        return hasUserInfo;
     }
 
     public static UserInfo getUserInfo() {
