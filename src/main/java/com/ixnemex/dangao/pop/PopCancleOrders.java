@@ -107,8 +107,7 @@ public class PopCancleOrders extends PopupWindow implements View.OnClickListener
                         for (int i = 0; i < reasonEntities.size(); i++) {
                             // Each option is inflated with the group as parent but not attached,
                             // so the group's layout params apply; it is then added by hand.
-                            View ltemView = LayoutInflater.from(context).inflate(R.layout.item_cancle_item, rgCancleOrders, false);
-                            RadioButton radioButton = (RadioButton) ltemView;
+                            RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.item_cancle_item, rgCancleOrders, false);
                             radioButton.setText("  " + reasonEntities.get(i).getName());
                             rgCancleOrders.addView(radioButton);
                         }

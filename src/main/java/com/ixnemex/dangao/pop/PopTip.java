@@ -35,8 +35,7 @@ public class PopTip extends PopupWindow implements View.OnClickListener {
         // 0x30000000 is black at an alpha of 0x30, which dims the content behind the popup.
         // Setting a background drawable also lets the outside-touch setting take effect on older
         // platform versions.
-        ColorDrawable cd = new ColorDrawable(0x30000000);
-        setBackgroundDrawable(cd);
+        setBackgroundDrawable(new ColorDrawable(0x30000000));
         setOutsideTouchable(true);
         setTouchable(true);
     }
