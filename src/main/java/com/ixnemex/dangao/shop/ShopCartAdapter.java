@@ -38,8 +38,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop_cart, parent, false);
-        CartItemHolder v = new CartItemHolder(view);
-        return v;
+        return new CartItemHolder(view);
     }
 
     @Override
@@ -98,9 +97,9 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-                ((CartItemHolder) holder).cbItemCartcart.setOnCheckedChangeListener(null);
-                ((CartItemHolder) holder).cbItemCartcart.setChecked(items.get(position).isCheck());
-                ((CartItemHolder) holder).cbItemCartcart.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                ((CartItemHolder) holder).cbItemCart.setOnCheckedChangeListener(null);
+                ((CartItemHolder) holder).cbItemCart.setChecked(items.get(position).isCheck());
+                ((CartItemHolder) holder).cbItemCart.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (onCheckListener != null) {
@@ -150,7 +149,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the row is bound.
      */
     class CartItemHolder extends RecyclerView.ViewHolder {
-        CheckBox cbItemCartcart;
+        CheckBox cbItemCart;
         ImageView ivItemCartImg;
         TextView tvItemCartName;
         TextView tvItemCartSpec;
@@ -162,7 +161,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CartItemHolder(View itemView) {
             super(itemView);
-            cbItemCartcart = itemView.findViewById(R.id.cb_item_cart);
+            cbItemCart = itemView.findViewById(R.id.cb_item_cart);
             ivItemCartImg = itemView.findViewById(R.id.iv_item_cart_img);
             tvItemCartName = itemView.findViewById(R.id.tv_item_cart_name);
             tvItemCartSpec = itemView.findViewById(R.id.tv_item_cart_spec);
