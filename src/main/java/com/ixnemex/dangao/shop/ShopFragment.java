@@ -205,11 +205,11 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
                     items_cart.get(i).setCheck(isChecked);
                     if (items_cart.get(i).isCheck()) {
                         checknum++;
-                        BigDecimal b = new BigDecimal(items_cart.get(i).getNum());
-                        total=total.add(items_cart.get(i).getPrice().multiply(b));
+                        BigDecimal num = new BigDecimal(items_cart.get(i).getNum());
+                        total=total.add(items_cart.get(i).getPrice().multiply(num));
                         // setScale returns a new BigDecimal and its result is discarded here, so
                         // total keeps its unrounded scale. Only df.format shapes what is shown.
-                        total.setScale(2,4);
+                        total.setScale(2, BigDecimal.ROUND_HALF_UP);
                         // The text is only assigned inside the loop, so with nothing checked it
                         // stays "0.00". df is "0.00", so a total below one keeps its leading zero.
                         // For example, 0.50 formats as "0.50".
@@ -407,9 +407,9 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
                         // The checked entities are passed to the order screen as one JSON string
                         // under the "data" extra.
                         String json = new Gson().toJson(cartList);
-                        Intent intent1 = new Intent(getContext(), CommitOrdersActivity.class);
-                        intent1.putExtra("data", json);
-                        startActivity(intent1);
+                        Intent orderIntent = new Intent(getContext(), CommitOrdersActivity.class);
+                        orderIntent.putExtra("data", json);
+                        startActivity(orderIntent);
                     } else {
                         ToastUtil.showMessage(getContext(), "您还没有选择宝贝哦");
                     }
@@ -599,11 +599,11 @@ public class ShopFragment extends BaseLazyLoadFragment implements OnRefreshListe
             CartItemEntity cartItemEntity =items_cart.get(i);
             if (cartItemEntity.isCheck()) {
                 checknum++;
-                BigDecimal b = new BigDecimal(cartItemEntity.getNum());
-                total=total.add(cartItemEntity.getPrice().multiply(b));
+                BigDecimal num = new BigDecimal(cartItemEntity.getNum());
+                total=total.add(cartItemEntity.getPrice().multiply(num));
                 // As above, the rounded value is discarded and formatting alone limits the output
                 // to two decimals.
-                total.setScale(2,4);
+                total.setScale(2, BigDecimal.ROUND_HALF_UP);
                 str_total=df.format(total);
             }
         }
