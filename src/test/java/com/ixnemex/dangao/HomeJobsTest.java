@@ -151,7 +151,6 @@ public class HomeJobsTest extends ShopTestCase {
         assertEquals(3, requests.size());
         requests.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-        RxJavaPlugins.reset();
         assertEquals(Collections.emptyList(), errors);
     }
 }

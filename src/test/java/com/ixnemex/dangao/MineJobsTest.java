@@ -344,19 +344,15 @@ public class MineJobsTest extends ShopTestCase {
         showMineTab();
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        try {
-            // both ask the server and are closed before it answers
-            synchronized (server) {
-                main.pause();
-                main.resume();
-                main.pause().stop().destroy();
-                Robolectric.buildActivity(MyOrdersActivity.class).setup().pause().stop().destroy();
-            }
-            settle();
-            assertEquals(new ArrayList<Throwable>(), errors);
-        } finally {
-            RxJavaPlugins.reset();
+        // both ask the server and are closed before it answers
+        synchronized (server) {
+            main.pause();
+            main.resume();
+            main.pause().stop().destroy();
+            Robolectric.buildActivity(MyOrdersActivity.class).setup().pause().stop().destroy();
         }
+        settle();
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test

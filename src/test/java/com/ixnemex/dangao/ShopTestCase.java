@@ -341,7 +341,7 @@ public abstract class ShopTestCase {
             step.run();
             waitToast("网络错误");
         } finally {
-            System.setProperty("dangao.api", "http://127.0.0.1:" + server.port() + "/");
+            startServer();
         }
     }
 

@@ -145,7 +145,6 @@ public class TypeJobsTest extends ShopTestCase {
         RxJavaPlugins.setErrorHandler(errors::add);
         HomeTypeActivity screen = open(HomeTypeActivity.class, new Intent(context(), HomeTypeActivity.class).putExtra("data", "蛋糕"));
         waitUntil(() -> ((ViewPager) screen.findViewById(R.id.vp_home_vp)).getAdapter() != null);
-        RxJavaPlugins.reset();
         none.stop(0);
         assertEquals(Collections.emptyList(), errors);
         assertEquals(0, ((com.hc.base.wedgit.EnhanceTabLayout) screen.findViewById(R.id.tb_home_type)).getTabLayout().getTabCount());
@@ -245,7 +244,6 @@ public class TypeJobsTest extends ShopTestCase {
         }
         // the answer closes the loading dialog
         waitUntil(() -> !latestDialog().isShowing());
-        RxJavaPlugins.reset();
         assertEquals(Collections.emptyList(), errors);
     }
 
